@@ -1,0 +1,4 @@
+package com.ralsarex.mobile72.hjnew.skin;
+
+public interface SkinListener {
+}

@@ -1,0 +1,34 @@
+package com.ralsarex.mobile72.hjnew.task.network;
+
+import android.os.Bundle;
+
+import com.xintong.android.school.ext.request.PostRequest;
+
+public class GetLogUpdateTask extends PostRequest{
+	private int pages = 0;
+	private int page_size = 1;
+	//Site_id
+	private String site_id ="1000960";
+	private String keystring = "";
+	
+	public GetLogUpdateTask() {
+		super();
+		setUrl("getimagelist");
+	}
+
+	@Override
+	public void prepareParams(Bundle params) {
+		// Same getimagelist request as the other image-list tasks; only this topic_id tells it
+		// apart from GetHelpTask.
+		params.putString("topic_id", "1386209");
+		params.putString("page_size", "25");
+		params.putString("site_id", site_id);
+		params.putString("pages", "1");
+	}
+
+	@Override
+	public boolean needToken() {
+		return false;
+	}
+
+}
