@@ -13,6 +13,7 @@ import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ralsarex.mobile72.hjnew.Consts;
 import com.ralsarex.mobile72.hjnew.R;
 import com.ralsarex.mobile72.hjnew.SchoolApp;
 import com.ralsarex.mobile72.hjnew.activity.base.SchoolActivity;
@@ -110,7 +111,7 @@ public class AboutActivity extends SchoolActivity {
 					break;
 
 				case 4:
-					McWebViewActivity.launchActivity(mContext, "扫码下载", "http://portal.example/cms/hj/activity/newAndroid/a/ascan.html");
+					McWebViewActivity.launchActivity(mContext, "扫码下载", "http://" + Consts.host("portal.example") + "/cms/hj/activity/newAndroid/a/ascan.html");
 					break;
 
 				case 5:

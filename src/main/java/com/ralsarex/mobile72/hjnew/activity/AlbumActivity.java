@@ -102,6 +102,7 @@ public class AlbumActivity extends SchoolGridActivity {
 
 	private void init() {
 		this.setTitle(R.string.album_name);
+		setRightButton(R.string.create_album, mOnRightClck);
 		mList.setOnRefreshListener(mRefreshListener);
 		mList.setLoadingDrawable(getResources()
 				.getDrawable(R.drawable.icon_refresh));

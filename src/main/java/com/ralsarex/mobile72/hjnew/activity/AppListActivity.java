@@ -17,6 +17,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.ralsarex.mobile72.hjnew.Consts;
 import com.ralsarex.mobile72.hjnew.R;
 import com.ralsarex.mobile72.hjnew.SchoolApp;
 import com.ralsarex.mobile72.hjnew.activity.base.DecorTitleActivity;
@@ -141,7 +142,7 @@ public class AppListActivity extends DecorTitleActivity {
             AppInfo appInfo = new AppInfo();
             appInfo.setName(app_names[i]);
             appInfo.setDescription(app_des[i]);
-            appInfo.setFileurl(app_url[i]);
+            appInfo.setFileurl(app_url[i].replace("portal.example", Consts.host("portal.example")));
             appInfo.setImg(app_img[i]);
             list.add(appInfo);
         }

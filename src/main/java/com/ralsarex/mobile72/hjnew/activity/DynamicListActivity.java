@@ -517,7 +517,7 @@ public class DynamicListActivity extends SchoolActivity {
 
 		@Override
 		public long getItemId(int position) {
-			return mDynamics.get(position).get_id();
+			return position == 0 ? 0 : mDynamics.get(position - 1).get_id();
 		}
 
 		@Override

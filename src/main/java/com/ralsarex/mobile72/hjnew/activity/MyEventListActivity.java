@@ -13,7 +13,7 @@ import com.ralsarex.mobile72.hjnew.activity.base.SchoolListActivity;
 import com.ralsarex.mobile72.hjnew.data.BaseData;
 import com.ralsarex.mobile72.hjnew.data.ListUserTaskResult;
 import com.ralsarex.mobile72.hjnew.data.UserTask;
-import com.ralsarex.mobile72.hjnew.data.adapter.ArrayAdapter;
+import com.ralsarex.mobile72.hjnew.topic.ArrayAdapter;
 import com.ralsarex.mobile72.hjnew.utils.UIUtilities;
 import com.ralsarex.mobile72.hjnew.widget.MyEventItem;
 import com.ralsarex.mobile72.hjnew.widget.PullToRefreshBase;

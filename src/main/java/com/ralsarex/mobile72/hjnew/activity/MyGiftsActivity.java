@@ -25,7 +25,7 @@ import com.ralsarex.mobile72.hjnew.data.ListDataConfigResult;
 import com.ralsarex.mobile72.hjnew.data.ListUserTaskResult;
 import com.ralsarex.mobile72.hjnew.data.Result;
 import com.ralsarex.mobile72.hjnew.data.UserTask;
-import com.ralsarex.mobile72.hjnew.data.adapter.ArrayAdapter;
+import com.ralsarex.mobile72.hjnew.topic.ArrayAdapter;
 import com.ralsarex.mobile72.hjnew.data.adapter.ViewPagerAdapter;
 import com.ralsarex.mobile72.hjnew.data.listener.BaseListener;
 import com.ralsarex.mobile72.hjnew.topic.ScrollLayout;

@@ -548,7 +548,7 @@ public class PersonalDynamicListActivity extends SchoolActivity {
 		}
 
 		public long getItemId(int position) {
-			return mDynamics.get(position).get_id();
+			return position == 0 ? 0 : mDynamics.get(position - 1).get_id();
 		}
 
 		public View getView(final int position, View view, ViewGroup parent) {

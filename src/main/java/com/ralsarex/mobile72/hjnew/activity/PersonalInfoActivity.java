@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.ralsarex.mobile72.hjnew.Consts;
 import com.ralsarex.mobile72.hjnew.R;
 import com.ralsarex.mobile72.hjnew.SchoolApp;
 import com.ralsarex.mobile72.hjnew.activity.base.SchoolActivity;
@@ -162,10 +163,10 @@ public class PersonalInfoActivity extends SchoolActivity implements View.OnClick
 			String url =  currentAccount.getBigAvatarUrl();
 			if(null == url || url.trim().equals("")){
 				if(isTeacher()){
-					url = "http://203.0.113.10:8082/classSpace/upload/header/"+currentAccount.getUserId()+".jpg";
+					url = "http://" + Consts.host("203.0.113.10") + ":8082/classSpace/upload/header/"+currentAccount.getUserId()+".jpg";
 				}
 				else{
-					url = "http://203.0.113.10:8082/classSpace/upload/header/"+currentAccount.getAccountName()+".jpg";
+					url = "http://" + Consts.host("203.0.113.10") + ":8082/classSpace/upload/header/"+currentAccount.getAccountName()+".jpg";
 				}
 				currentAccount.setBigAvatarUrl(url);
 			}

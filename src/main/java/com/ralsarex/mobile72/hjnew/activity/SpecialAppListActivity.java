@@ -64,6 +64,7 @@ public class SpecialAppListActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.topiclistactivity);
+		mContext = this;
 		listView = (ListView) findViewById(R.id.list);
 		// Starts with no items; it is filled when update 245 succeeds.
 		adapter = new SpecialAppListviewAdapter(this, null);

@@ -3,6 +3,7 @@ package com.ralsarex.mobile72.hjnew.task;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.ralsarex.mobile72.hjnew.Consts;
 import com.ralsarex.mobile72.hjnew.SchoolApp;
 import com.ralsarex.mobile72.hjnew.exceptions.SchoolException;
 import com.ralsarex.mobile72.hjnew.exceptions.TokenExpiresException;
@@ -42,11 +43,11 @@ public abstract class BaseApiRequestTask<T> extends AbstractAsyncRequestTask<T> 
     private Bundle mParams;
 	
 	public BaseApiRequestTask(Bundle params) {
-		this("http://203.0.113.10:8082/classSpace/module/terminal/terminal", params);
+		this("http://" + Consts.host("203.0.113.10") + ":8082/classSpace/module/terminal/terminal", params);
 	}
 
 	public BaseApiRequestTask(boolean needAuth, Bundle params) {
-		this("http://203.0.113.10:8082/classSpace/module/terminal/terminal", needAuth, params);
+		this("http://" + Consts.host("203.0.113.10") + ":8082/classSpace/module/terminal/terminal", needAuth, params);
 	}
 	
 	public BaseApiRequestTask(String url, Bundle params) {

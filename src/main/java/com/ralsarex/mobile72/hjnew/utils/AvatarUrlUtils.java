@@ -1,5 +1,7 @@
 package com.ralsarex.mobile72.hjnew.utils;
 
+import com.ralsarex.mobile72.hjnew.Consts;
+
 public class AvatarUrlUtils {
 
     /**
@@ -18,7 +20,7 @@ public class AvatarUrlUtils {
     public static String getSmallAvatarUrl(String accountName) {
         // The path is header/<size>/<name>.jpg, so "abc" ends in "/small/abc.jpg". accountName is
         // appended as is, without URL encoding.
-        return "http://203.0.113.10:8082/classSpace/upload/header/small/" + accountName + ".jpg";
+        return "http://" + Consts.host("203.0.113.10") + ":8082/classSpace/upload/header/small/" + accountName + ".jpg";
     }
 
     /**
@@ -27,7 +29,7 @@ public class AvatarUrlUtils {
      * @param accountName
      */
     public static String getMiddleAvatarUrl(String accountName) {
-        return "http://203.0.113.10:8082/classSpace/upload/header/mid/" + accountName + ".jpg";
+        return "http://" + Consts.host("203.0.113.10") + ":8082/classSpace/upload/header/mid/" + accountName + ".jpg";
     }
 
     /**
@@ -36,7 +38,7 @@ public class AvatarUrlUtils {
      * @param accountName
      */
     public static String getLargeAvatarUrl(String accountName) {
-        return "http://203.0.113.10:8082/classSpace/upload/header/big/" + accountName + ".jpg";
+        return "http://" + Consts.host("203.0.113.10") + ":8082/classSpace/upload/header/big/" + accountName + ".jpg";
     }
 
 
@@ -48,7 +50,7 @@ public class AvatarUrlUtils {
     public static String getSrcAvatarUrl(long userid) {
         // The long and String overloads build the same path shape, so numeric ids and account
         // names share one folder per size.
-        return "http://203.0.113.10:8082/classSpace/upload/header/src/" + userid +".jpg";
+        return "http://" + Consts.host("203.0.113.10") + ":8082/classSpace/upload/header/src/" + userid +".jpg";
     }
     
     /**
@@ -57,7 +59,7 @@ public class AvatarUrlUtils {
      * @param accountName
      */
     public static String getSrcAvatarUrl(String accountName) {
-        return "http://203.0.113.10:8082/classSpace/upload/header/src/" + accountName + ".jpg";
+        return "http://" + Consts.host("203.0.113.10") + ":8082/classSpace/upload/header/src/" + accountName + ".jpg";
     }
     
     /**
@@ -66,7 +68,7 @@ public class AvatarUrlUtils {
      * @param userid
      */
     public static String getSmallAvatarUrl(long userid) {
-        return "http://203.0.113.10:8082/classSpace/upload/header/small/" + userid + ".jpg";
+        return "http://" + Consts.host("203.0.113.10") + ":8082/classSpace/upload/header/small/" + userid + ".jpg";
     }
 
     /**
@@ -75,7 +77,7 @@ public class AvatarUrlUtils {
      * @param userid
      */
     public static String getMiddleAvatarUrl(long userid) {
-        return "http://203.0.113.10:8082/classSpace/upload/header/mid/" + userid + ".jpg";
+        return "http://" + Consts.host("203.0.113.10") + ":8082/classSpace/upload/header/mid/" + userid + ".jpg";
     }
 
     /**
@@ -84,7 +86,7 @@ public class AvatarUrlUtils {
      * @param userid
      */
     public static String getLargeAvatarUrl(long userid) {
-        return "http://203.0.113.10:8082/classSpace/upload/header/big/" + userid + ".jpg";
+        return "http://" + Consts.host("203.0.113.10") + ":8082/classSpace/upload/header/big/" + userid + ".jpg";
     }
 
 }

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.ralsarex.mobile72.hjnew.Consts;
 import com.ralsarex.mobile72.hjnew.SchoolApp;
 
 import java.io.File;
@@ -81,7 +82,7 @@ public class HttpMultipartPost extends AsyncTask<String, Integer, String> {
 			{
 				httpClient = new DefaultHttpClient();
 				HttpContext httpContext = new BasicHttpContext();
-				String baseURL = "http://203.0.113.1:8082/classSpace/module/terminal/terminal";
+				String baseURL = "http://" + Consts.host("203.0.113.1") + ":8082/classSpace/module/terminal/terminal";
 				HttpPost httpPost = new HttpPost(baseURL);
 				try {
 					CustomMultipartEntity multipartContent = new CustomMultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE,

@@ -7,6 +7,7 @@ import android.os.AsyncTask;
 import android.text.TextUtils;
 import android.widget.Toast;
 
+import com.ralsarex.mobile72.hjnew.Consts;
 import com.ralsarex.mobile72.hjnew.SchoolApp;
 
 import java.io.File;
@@ -69,7 +70,7 @@ public class HttpScorePost extends AsyncTask<String, Integer, String> {
 		String serverResponse = null;
 		HttpClient httpClient = new DefaultHttpClient();
 		HttpContext httpContext = new BasicHttpContext();
-		String baseURL = "http://203.0.113.1:8082/classSpace/module/terminal/terminal";
+		String baseURL = "http://" + Consts.host("203.0.113.1") + ":8082/classSpace/module/terminal/terminal";
 		HttpPost httpPost = new HttpPost(baseURL);
 		try {
 			CustomMultipartEntity multipartContent = new CustomMultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE,

@@ -7,7 +7,7 @@ import android.view.Window;
 
 import com.ralsarex.mobile72.hjnew.activity.utils.AlertUtil;
 import com.ralsarex.mobile72.hjnew.activity.utils.CleanUtil;
-import com.ralsarex.mobile72.hjnew.data.model.Result;
+import com.ralsarex.mobile72.hjnew.data.Result;
 
 /**
  * 带异步任务的activity基类

@@ -17,7 +17,7 @@ import com.ralsarex.mobile72.hjnew.R;
 import com.ralsarex.mobile72.hjnew.SchoolApp;
 import com.ralsarex.mobile72.hjnew.activity.HelpActivity;
 import com.ralsarex.mobile72.hjnew.activity.NewChatActivity;
-import com.ralsarex.mobile72.hjnew.activity.NewsPushActivity;
+import com.ralsarex.mobile72.hjnew.activity.NewsPushActivity2;
 import com.ralsarex.mobile72.hjnew.data.Account;
 import com.ralsarex.mobile72.hjnew.data.clazzwork.ClazzWorkContact;
 import com.ralsarex.mobile72.hjnew.data.clazzwork.ClazzWorkContactGroup;
@@ -219,7 +219,7 @@ public class ThreadListAdapter extends ArrayAdapter<ThreadItem> {
 					}
 					break;
 				case 1:
-					intent = NewsPushActivity.getIntent(context, 0L, "");
+					intent = NewsPushActivity2.getIntent(context, 0L, "");
 					ImageUtils.cancelDisplay(avatarIcon);
 					avatarIcon.setImageResource(R.drawable.icon_news);
 					// Fixed entries show only the name and icon, so counters, content and date are

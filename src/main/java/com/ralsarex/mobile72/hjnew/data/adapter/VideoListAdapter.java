@@ -73,7 +73,7 @@ public class VideoListAdapter extends BaseAdapter implements Consts{
 		final Video video = getItem(position);
 		ImageView previewimg = (ImageView) convertView.findViewById(R.id.video_image);		
 		// getImageUrl gives a relative path that is joined onto the fixed server base.
-		ImageLoader.getInstance().displayImage("http://203.0.113.10:4885/xyt" + video.getImageUrl(), previewimg, mOptions);
+		ImageLoader.getInstance().displayImage("http://" + Consts.host("203.0.113.10") + ":4885/xyt" + video.getImageUrl(), previewimg, mOptions);
 
 		TextView video_name = (TextView) convertView.findViewById(R.id.video_name);
 		video_name.setText(video.getTitle());

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.ralsarex.mobile72.hjnew.Consts;
 import com.ralsarex.mobile72.hjnew.R;
 import com.ralsarex.mobile72.hjnew.SchoolApp;
 import com.ralsarex.mobile72.hjnew.activity.AlbumActivity;
@@ -186,7 +187,7 @@ public class DiscoveryFragment extends SchoolListFragment {
 			@Override
 			public void onClick(View v) {
 				GameWebViewActivity.launchActivity(getActivity(), "益智游戏",
-						"http://203.0.113.10:8082/classSpace/game/index.jsp");
+						"http://" + Consts.host("203.0.113.10") + ":8082/classSpace/game/index.jsp");
 			}
 		});
 

@@ -31,7 +31,7 @@ import com.ralsarex.mobile72.hjnew.Consts;
 import com.ralsarex.mobile72.hjnew.R;
 import com.ralsarex.mobile72.hjnew.SchoolApp;
 import com.ralsarex.mobile72.hjnew.activity.NewChatActivity;
-import com.ralsarex.mobile72.hjnew.activity.NewsPushActivity;
+import com.ralsarex.mobile72.hjnew.activity.NewsPushActivity2;
 import com.ralsarex.mobile72.hjnew.data.Account;
 import com.ralsarex.mobile72.hjnew.data.clazzwork.Attachment;
 import com.ralsarex.mobile72.hjnew.data.clazzwork.ClazzWorkContact;
@@ -100,7 +100,7 @@ public class ChatService extends Service implements Consts {
 	private static long read_time = 0l;
 
 	private static MyWebSocketClient mWSClient;
-	private static String mWebSocketUrl = "ws://203.0.113.10:9051/im";
+	private static String mWebSocketUrl = "ws://" + Consts.host("203.0.113.10") + ":9051/im";
 	private static SchoolApp mSchoolApp;
 
 	private static String m_token;
@@ -680,7 +680,7 @@ public class ChatService extends Service implements Consts {
 			builder.setContentTitle(ticker);
 			builder.setContentText(summery);
 
-			Intent intent = NewsPushActivity.getIntent(mContext, msg.getSubscribe().getSubId(), msg.getSubscribe()
+			Intent intent = NewsPushActivity2.getIntent(mContext, msg.getSubscribe().getSubId(), msg.getSubscribe()
 					.getName());
 			Bundle bundle = new Bundle();
 			bundle.putBoolean("", true);

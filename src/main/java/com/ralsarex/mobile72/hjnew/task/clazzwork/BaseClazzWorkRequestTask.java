@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.ralsarex.mobile72.hjnew.Consts;
 import com.ralsarex.mobile72.hjnew.SchoolApp;
 import com.ralsarex.mobile72.hjnew.data.Account;
 import com.ralsarex.mobile72.hjnew.exceptions.SchoolException;
@@ -56,7 +57,7 @@ public abstract class BaseClazzWorkRequestTask<T> extends	AbstractAsyncRequestTa
 	private static final int MAX_UPLOAD_IMAGE_SIZE=400;
 	private static final String UPLOAD_FILE_KEY="file";
 	public BaseClazzWorkRequestTask( AbstractAsyncRequestTask.RequestMethod method,String data) {
-		super("http://203.0.113.97:9040", false, method);
+		super("http://" + Consts.host("203.0.113.97") + ":9040", false, method);
 		this.data=data;
 	}
 
@@ -67,13 +68,13 @@ public abstract class BaseClazzWorkRequestTask<T> extends	AbstractAsyncRequestTa
 	}
 
 	public BaseClazzWorkRequestTask(Bundle params, AbstractAsyncRequestTask.RequestMethod method) {
-		this("http://203.0.113.97:9040", method, params);
+		this("http://" + Consts.host("203.0.113.97") + ":9040", method, params);
 		L.d("","BaseSheQuApiRequestTask===========");
 	}
 
 	public BaseClazzWorkRequestTask(boolean needAuth, AbstractAsyncRequestTask.RequestMethod method,
 			Bundle params) {
-		this("http://203.0.113.97:9040", needAuth, method, params);
+		this("http://" + Consts.host("203.0.113.97") + ":9040", needAuth, method, params);
 	}
 
 	public BaseClazzWorkRequestTask(String url, AbstractAsyncRequestTask.RequestMethod method,

@@ -3,7 +3,7 @@ package com.ralsarex.mobile72.hjnew.task.clazzwork;
 import android.os.Bundle;
 import android.util.Log;
 
-import com.ralsarex.gson.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import com.ralsarex.mobile72.hjnew.data.clazzwork.GroupMemberList;
 
 public class GroupMemberListTask extends BaseClazzWorkRequestTask<GroupMemberList> {

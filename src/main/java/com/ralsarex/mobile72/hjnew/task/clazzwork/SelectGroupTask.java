@@ -2,7 +2,7 @@ package com.ralsarex.mobile72.hjnew.task.clazzwork;
 
 import android.os.Bundle;
 
-import com.ralsarex.gson.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import com.ralsarex.mobile72.hjnew.data.clazzwork.CommonRet;
 import com.ralsarex.mobile72.hjnew.data.clazzwork.ContactGroup;
 import com.ralsarex.mobile72.hjnew.task.AbstractAsyncRequestTask;

@@ -1,5 +1,6 @@
 package com.ralsarex.mobile72.hjnew.task.network;
 
+import com.ralsarex.mobile72.hjnew.Consts;
 import com.ralsarex.mobile72.hjnew.data.ListVideoResult;
 import com.ralsarex.mobile72.hjnew.task.AbstractAsyncRequestTask;
 
@@ -14,7 +15,7 @@ public class GetVideoListTask extends AbstractAsyncRequestTask<ListVideoResult> 
 	
 	public GetVideoListTask(){
 		// Fixed default endpoint. Use the other constructor to point elsewhere.
-		super("http://203.0.113.10:4885/xyt/resource/video/list", false, RequestMethod.GET);
+		super("http://" + Consts.host("203.0.113.10") + ":4885/xyt/resource/video/list", false, RequestMethod.GET);
 	}
 
 	public GetVideoListTask(String requestUrl) {

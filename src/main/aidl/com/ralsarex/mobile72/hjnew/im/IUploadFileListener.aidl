@@ -1,0 +1,4 @@
+package com.ralsarex.mobile72.hjnew.im;
+
+interface IUploadFileListener {
+}

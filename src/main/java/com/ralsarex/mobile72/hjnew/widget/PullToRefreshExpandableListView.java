@@ -1,0 +1,19 @@
+package com.ralsarex.mobile72.hjnew.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ExpandableListView;
+
+public class PullToRefreshExpandableListView extends PullToRefreshBase<ExpandableListView> {
+
+	public PullToRefreshExpandableListView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	@Override
+	protected ExpandableListView createRefreshableView(Context context, AttributeSet attrs) {
+		ExpandableListView listView = new ExpandableListView(context, attrs);
+		listView.setId(android.R.id.list);
+		return listView;
+	}
+}
