@@ -13,7 +13,8 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Start and account: login, version check, verification code and reset password on the terminal;
- * the clazzwork login that hands out the im token, and the group list the login ends with.
+ * the clazzwork login that hands out the im token (GroupCommands answers the group list the login
+ * ends with).
  */
 public class AccountCommands implements CommandSet {
 
@@ -33,7 +34,6 @@ public class AccountCommands implements CommandSet {
 		SchoolServer.register("getdentify", AccountCommands::sendVCode);
 		SchoolServer.register("send_pwd", AccountCommands::resetPassword);
 		SchoolServer.registerPath(SchoolServer.CLAZZWORK_PORT, "/api/login", AccountCommands::clazzworkLogin);
-		SchoolServer.registerPath(SchoolServer.CLAZZWORK_PORT, "/group/grouplist", AccountCommands::groupList);
 	}
 
 	@Override
@@ -134,47 +134,6 @@ public class AccountCommands implements CommandSet {
 		JsonObject json = new JsonObject();
 		json.addProperty("token", state.newToken(account));
 		json.add("shequUser", user);
-		return json;
-	}
-
-	/** token: the groups the user is in, with their members. */
-	static JsonObject groupList(Request request) {
-		Account user = request.user();
-		State state = SchoolServer.state();
-		JsonArray list = new JsonArray();
-		synchronized (state) {
-			for (State.Group group : state.groups) {
-				if (!group.members.contains(user.id)) {
-					continue;
-				}
-				JsonObject item = new JsonObject();
-				item.addProperty("id", group.id);
-				item.addProperty("name", group.name);
-				item.addProperty("count", group.members.size());
-				item.addProperty("desc", group.desc);
-				item.addProperty("role", group.owner == user.id ? 1000 : 0);
-				item.addProperty("classid", group.classId);
-				item.addProperty("type", group.type);
-				JsonArray members = new JsonArray();
-				for (long id : group.members) {
-					Account member = state.account(id);
-					JsonObject m = new JsonObject();
-					m.addProperty("userid", member.id);
-					m.addProperty("name", member.name);
-					m.addProperty("role", group.owner == member.id ? 1000 : 0);
-					// 0 the group's head teacher, 1 another teacher, 2 a parent
-					m.addProperty("usertype", member.type == 3 ? 2 : group.owner == member.id ? 0 : 1);
-					m.addProperty("remoteid", member.id);
-					members.add(m);
-				}
-				item.add("memberlist", members);
-				list.add(item);
-			}
-		}
-		JsonObject json = new JsonObject();
-		json.addProperty("code", "1");
-		json.addProperty("value", "");
-		json.add("list", list);
 		return json;
 	}
 

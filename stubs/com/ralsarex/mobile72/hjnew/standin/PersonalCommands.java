@@ -50,7 +50,10 @@ public class PersonalCommands implements CommandSet {
 		}
 	}
 
-	/** userid, nums: the user's name, avatar, background, remark (the nickname) and phone. */
+	/**
+	 * userid, nums: the user's name, avatar, background, remark (the nickname), newest shared disk
+	 * file and phone.
+	 */
 	static JsonObject individualInfo(Request request) {
 		request.user();
 		Account account = SchoolServer.state().account(request.longParam("userid", 0));
@@ -64,7 +67,7 @@ public class PersonalCommands implements CommandSet {
 				"/classSpace/upload/header/mid/" + account.id + ".jpg"));
 		json.addProperty("userbg", account.bgUrl);
 		json.addProperty("remark", account.nickname);
-		json.addProperty("diskinfo", "");
+		json.addProperty("diskinfo", DiskCommands.lastSharedFile(account.id));
 		json.addProperty("url", "");
 		json.addProperty("dn", phone(account));
 		return json;

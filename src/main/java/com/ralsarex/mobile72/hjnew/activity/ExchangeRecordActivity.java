@@ -91,6 +91,7 @@ public class ExchangeRecordActivity extends SchoolListActivity implements PullTo
 					showEmpty(true);
 				}
 			}
+		}
 			if(what == 232){
 				UIUtilities.showToast(mContext, "加载更多数据");
 				mList.onRefreshComplete();
@@ -105,7 +106,6 @@ public class ExchangeRecordActivity extends SchoolListActivity implements PullTo
 					mList.setMode(PullToRefreshBase.Mode.PULL_DOWN_TO_REFRESH);
 				}
 			}
-		}
 		// The progress bar is hidden after every update, whatever its code.
 		showProgressBar(false);
 	}

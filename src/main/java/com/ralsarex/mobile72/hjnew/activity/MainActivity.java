@@ -25,8 +25,9 @@ public class MainActivity extends SchoolActivity {
 	private static MainActivity currentInstance;
 
 	/**
-	 * The sign-in state the server last reported (code 218), 0 until then. SigninActivity reads it
-	 * and sets 30 after signing in.
+	 * The sign-in state the server last reported (code 218): 1 signed in today, 0 until then and
+	 * while not signed in (the server's 3), so that SigninActivity offers its moods. SigninActivity
+	 * reads it and sets 30 after signing in.
 	 */
 	private static int signinState = 0;
 
@@ -63,7 +64,8 @@ public class MainActivity extends SchoolActivity {
 	@Override
 	public void onUpdate(int what, BaseData data, boolean successed) {
 		if (what == IS_SIGNIN && successed && data instanceof Result) {
-			signinState = ((Result) data).getResult();
+			int result = ((Result) data).getResult();
+			signinState = result == 3 ? 0 : result;
 		}
 	}
 }

@@ -154,7 +154,7 @@ public class ResetPasswordActivity extends DecorTitleActivity {
 				String conformPwd;
 				pwd = mFirstPwdEdit.getEditableText().toString();
 				conformPwd = mSecondPwdEdit.getEditableText().toString();
-				if(TextUtils.isEmpty(vcode) || TextUtils.isEmpty(conformPwd)) {
+				if(TextUtils.isEmpty(pwd) || TextUtils.isEmpty(conformPwd)) {
 					UIUtilities.showToast(this, R.string.password_null);
 				} else if(!pwd.equals(conformPwd)) {
 					UIUtilities.showToast(this, R.string.password_not_equal);

@@ -42,4 +42,16 @@ public class Comment extends BaseData {
         comment.time = json.getString("created_at");
         return comment;
     }
+
+    public long getId() {
+        return id;
+    }
+
+    public String getUserName() {
+        return userName;
+    }
+
+    public String getContent() {
+        return content;
+    }
 }

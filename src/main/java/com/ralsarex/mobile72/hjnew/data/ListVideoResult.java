@@ -29,4 +29,8 @@ public class ListVideoResult extends BaseData {
         }
         return result;
     }
+
+    public List<Video> getVideos() {
+        return mVideos;
+    }
 }

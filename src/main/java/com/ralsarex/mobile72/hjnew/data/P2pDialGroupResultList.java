@@ -32,4 +32,8 @@ public class P2pDialGroupResultList extends BaseData {
         }
         return result;
     }
+
+    public List<P2pDialGroup> getGroups() {
+        return mGroups;
+    }
 }

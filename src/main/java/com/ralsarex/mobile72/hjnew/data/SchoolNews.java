@@ -49,4 +49,16 @@ public class SchoolNews extends BaseData {
     public static SchoolNews fromCursor(Cursor cursor) {
         return SerializableUtils.formBytes(cursor.getBlob(cursor.getColumnIndexOrThrow("school_news")));
     }
+
+    public long getId() {
+        return id;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getContent() {
+        return content;
+    }
 }

@@ -27,4 +27,8 @@ public class SchoolTableResult extends BaseData {
         }
         return result;
     }
+
+    public List<String> getCourses() {
+        return mCourses;
+    }
 }

@@ -115,7 +115,7 @@ public class HttpMultipartPost extends AsyncTask<String, Integer, String> {
 					multipartContent.addPart("extend", new StringBody(SchoolApp.getInstance().encrypt(sb.toString())));
 					File file=new File(filePath);
 					String filedesc=file.getName();
-					multipartContent.addPart("file_desc",new StringBody(filedesc));
+					multipartContent.addPart("file_desc",new StringBody(filedesc, Charset.forName("UTF-8")));
 					multipartContent.addPart("share",new StringBody(mIsShare));
 					multipartContent.addPart("fileupload", new FileBody(new File(filePath)));
 					totalSize = multipartContent.getContentLength();

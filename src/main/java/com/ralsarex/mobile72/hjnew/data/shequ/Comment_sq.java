@@ -31,4 +31,8 @@ public class Comment_sq extends BaseData {
         comment.time = json.getString("time");
         return comment;
     }
+
+    public String getMessage() {
+        return message;
+    }
 }

@@ -62,5 +62,9 @@ public class ShuoShuo extends BaseData {
             }
             return result;
         }
+
+        public List<ShuoShuo> getShuoShuos() {
+            return mShuoShuos;
+        }
     }
 }

@@ -325,6 +325,7 @@ public class ChatService extends Service implements Consts {
 				mSchoolApp.setConfig(service.getSoundState(), service.getShakeState(), true);
 				notifyNewsPushMessage(newsPush);
 				insertNewsPushMessage(message, newsPush);
+				insertNewsPushMessage(message);
 			} else if ("broadcast".equals(type)) {
 				Intent intent = new Intent("com.ralsarex.mobile72.hjnew.im.broadcast");
 				intent.putExtra("broadcast_message", message);

@@ -1,0 +1,282 @@
+package com.ralsarex.mobile72.hjnew.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ralsarex.mobile72.hjnew.R;
+import com.ralsarex.mobile72.hjnew.SchoolApp;
+import com.ralsarex.mobile72.hjnew.data.NoticeTopic;
+import com.ralsarex.mobile72.hjnew.standin.PersonalCommands;
+import com.ralsarex.mobile72.hjnew.standin.SchoolServer;
+import com.ralsarex.mobile72.hjnew.widget.PullToRefreshExpandableListView;
+import com.ralsarex.mobile72.hjnew.widget.SchoolTabPager;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The personal tab and the screens it opens, against the stand-in school server: a teacher
+ * (teacher / teacher123, nickname 王老师, score 120) logs in through the login screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PersonalTest {
+
+	private final List<ActivityController<?>> mOpened = new ArrayList<>();
+
+	@Before
+	public void setUp() throws Exception {
+		SchoolServer.start();
+		SchoolServer.reset();
+	}
+
+	@Test
+	public void nicknameChangeIsShownAndKeptAndEmptyIsRefused() {
+		MainActivity main = login("teacher", "teacher123");
+		main.findViewById(R.id.my_personal_info_ll).performClick();
+		PersonalInfoActivity info = open(PersonalInfoActivity.class);
+		assertEquals("王老师", text(info, R.id.info_nick_name_tv));
+
+		info.findViewById(R.id.nick_name_ll).performClick();
+		Intent request = started(ChangeNickNameActivity.class);
+		ChangeNickNameActivity change = Robolectric.buildActivity(ChangeNickNameActivity.class, request).setup().get();
+		EditText edit = (EditText) change.findViewById(R.id.change_nickname_editText1);
+		edit.setText("  ");
+		change.findViewById(R.id.change_save_btn).performClick();
+		assertEquals(change.getString(R.string.nickname_null), ShadowToast.getTextOfLatestToast());
+		assertFalse(change.isFinishing());
+
+		edit.setText("芳芳老师");
+		change.findViewById(R.id.change_save_btn).performClick();
+		waitFor(change::isFinishing);
+		assertEquals(ChangeNickNameActivity.RESULTCODE, shadowOf(change).getResultCode());
+		shadowOf(info).receiveResult(request, shadowOf(change).getResultCode(), shadowOf(change).getResultIntent());
+		assertEquals("芳芳老师", text(info, R.id.info_nick_name_tv));
+
+		main.findViewById(R.id.my_personal_info_ll).performClick();
+		assertEquals("芳芳老师", text(open(PersonalInfoActivity.class), R.id.info_nick_name_tv));
+	}
+
+	@Test
+	public void teacherSeesScore() {
+		MainActivity main = login("teacher", "teacher123");
+		main.findViewById(R.id.my_personal_info_ll).performClick();
+		PersonalInfoActivity info = open(PersonalInfoActivity.class);
+		waitFor(() -> "120".equals(text(info, R.id.info_account_my_score_tv)));
+	}
+
+	@Test
+	public void individualCentreOfAContactShowsProfileAndDialsThroughThePlatform() {
+		MainActivity main = login("teacher", "teacher123");
+		((SchoolTabPager) main.findViewById(R.id.tab_pager)).setCurrentTab(1);
+		ExpandableListView contacts = ((PullToRefreshExpandableListView) main
+				.findViewById(R.id.base_pull_expandablelist)).getRefreshableView();
+		waitFor(() -> contacts.getExpandableListAdapter().getChildrenCount(1) > 0);
+		contacts.getExpandableListAdapter().getChildView(1, 0, true, null, contacts)
+				.findViewById(R.id.contact_chat_layout).performClick();
+		IndividualCenterActivity centre = open(IndividualCenterActivity.class);
+		waitFor(() -> "小明妈妈".equals(text(centre, R.id.individual_remark_value)));
+
+		centre.findViewById(R.id.pc_djbh).performClick();
+		waitFor(() -> "已发起呼叫，请注意接听来电".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void passwordChangeNeedsMatchingFieldsAndForcesLoginWithNewPassword() {
+		MainActivity main = login("teacher", "teacher123");
+		main.findViewById(R.id.my_setting).performClick();
+		open(SettingActivity.class).findViewById(R.id.setting_modifypwd_btn).performClick();
+		ChangePasswordActivity change = open(ChangePasswordActivity.class);
+		((EditText) change.findViewById(R.id.input_old_pwd)).setText("teacher123");
+		((EditText) change.findViewById(R.id.input_first_pwd)).setText("newpass456");
+		((EditText) change.findViewById(R.id.input_second_pwd)).setText("newpass457");
+		change.findViewById(R.id.change_password_button1).performClick();
+		assertEquals(change.getString(R.string.password_not_equal), ShadowToast.getTextOfLatestToast());
+		assertFalse(change.isFinishing());
+
+		((EditText) change.findViewById(R.id.input_second_pwd)).setText("newpass456");
+		change.findViewById(R.id.change_password_button1).performClick();
+		waitFor(change::isFinishing);
+		started(LoginActivity.class);
+		assertNull(SchoolApp.getInstance().getAccountManager().getAccount());
+		waitFor(main::isFinishing);
+		destroyFinished();
+
+		LoginActivity login = submitLogin("teacher", "teacher123");
+		waitFor(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+		assertNull(shadowOf(login).getNextStartedActivity());
+		login("teacher", "newpass456");
+	}
+
+	@Test
+	public void noticeSettingsAreKeptAcrossRestartOfTheScreen() {
+		MainActivity main = login("teacher", "teacher123");
+		main.findViewById(R.id.my_setting).performClick();
+		SettingActivity setting = open(SettingActivity.class);
+		setting.findViewById(R.id.setting_notice_btn).performClick();
+		ActivityController<SettingNoticeActivity> notice = Robolectric.buildActivity(SettingNoticeActivity.class,
+				started(SettingNoticeActivity.class)).setup();
+		CheckBox sound = (CheckBox) notice.get().findViewById(R.id.setting_notice_sound_checkBox1);
+		CheckBox shake = (CheckBox) notice.get().findViewById(R.id.setting_notice_shake_checkBox2);
+		assertTrue(sound.isChecked());
+		assertFalse(shake.isChecked());
+		sound.performClick();
+		shake.performClick();
+		assertFalse(sound.isChecked());
+		assertTrue(shake.isChecked());
+		notice.pause().stop().destroy();
+
+		setting.findViewById(R.id.setting_notice_btn).performClick();
+		SettingNoticeActivity again = open(SettingNoticeActivity.class);
+		assertFalse(((CheckBox) again.findViewById(R.id.setting_notice_sound_checkBox1)).isChecked());
+		assertTrue(((CheckBox) again.findViewById(R.id.setting_notice_shake_checkBox2)).isChecked());
+	}
+
+	@Test
+	public void logoutFromSettingsOpensLogin() {
+		MainActivity main = login("teacher", "teacher123");
+		main.findViewById(R.id.my_setting).performClick();
+		SettingActivity setting = open(SettingActivity.class);
+		setting.findViewById(R.id.setting_exit_btn).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button1).performClick();
+		started(LoginActivity.class);
+		assertNull(SchoolApp.getInstance().getAccountManager().getAccount());
+		assertTrue(main.isFinishing());
+		assertTrue(setting.isFinishing());
+	}
+
+	@Test
+	public void aboutChecksForUpdateAndHelpAndFeedbackSendsFeedback() {
+		MainActivity main = login("teacher", "teacher123");
+		main.findViewById(R.id.my_setting).performClick();
+		open(SettingActivity.class).findViewById(R.id.setting_about_btn).performClick();
+		AboutActivity aboutScreen = open(AboutActivity.class);
+		ListView about = (ListView) aboutScreen.findViewById(R.id.about_list);
+		about.performItemClick(about.getAdapter().getView(2, null, about), 2, 2);
+		waitFor(() -> aboutScreen.getString(R.string.verisonupdate_versionisnewset)
+				.equals(ShadowToast.getTextOfLatestToast()));
+
+		about.performItemClick(about.getAdapter().getView(5, null, about), 5, 5);
+		HelpFeedbackActivity help = open(HelpFeedbackActivity.class);
+		waitFor(() -> hasHelpTopic(help.getList().getRefreshableView(), "如何找回密码"));
+
+		help.findViewById(R.id.title_btn_right_text).performClick();
+		FeedbackActivity feedback = open(FeedbackActivity.class);
+		EditText edit = (EditText) feedback.findViewById(R.id.feedback_edittext);
+		edit.setText(" ");
+		feedback.findViewById(R.id.feedback_send_btn).performClick();
+		assertEquals(feedback.getString(R.string.conent_null), ShadowToast.getTextOfLatestToast());
+
+		edit.setText("希望增加成绩查询");
+		feedback.findViewById(R.id.feedback_send_btn).performClick();
+		waitFor(() -> feedback.getString(R.string.submit_success).equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("", edit.getText().toString());
+		assertEquals(Arrays.asList("希望增加成绩查询"), PersonalCommands.feedback(1001));
+	}
+
+	/** Logs in through the login screen; returns the main screen, turned to the personal tab. */
+	private MainActivity login(String username, String password) {
+		submitLogin(username, password);
+		MainActivity main = open(MainActivity.class);
+		destroyFinished();
+		((SchoolTabPager) main.findViewById(R.id.tab_pager)).setCurrentTab(4);
+		shadowOf(Looper.getMainLooper()).idle();
+		return main;
+	}
+
+	private LoginActivity submitLogin(String username, String password) {
+		ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
+		mOpened.add(controller);
+		LoginActivity login = controller.get();
+		((EditText) login.findViewById(R.id.input_username)).setText(username);
+		((EditText) login.findViewById(R.id.input_password)).setText(password);
+		login.findViewById(R.id.login).performClick();
+		return login;
+	}
+
+	/** Waits for the app to start the screen and creates it from the intent it was started with. */
+	private <T extends Activity> T open(Class<T> screen) {
+		ActivityController<T> controller = Robolectric.buildActivity(screen, started(screen)).setup();
+		mOpened.add(controller);
+		return controller.get();
+	}
+
+	/** Destroys the opened screens that have finished, as the system does. */
+	private void destroyFinished() {
+		for (ActivityController<?> controller : mOpened) {
+			if (controller.get().isFinishing() && !controller.get().isDestroyed()) {
+				controller.pause().stop().destroy();
+			}
+		}
+	}
+
+	/** Waits for the app to start the screen; returns the intent, earlier other starts are skipped. */
+	private Intent started(Class<? extends Activity> screen) {
+		Intent[] found = new Intent[1];
+		waitFor(() -> {
+			Intent intent;
+			while ((intent = shadowOf(SchoolApp.getInstance()).getNextStartedActivity()) != null) {
+				if (intent.getComponent() != null && intent.getComponent().getClassName().equals(screen.getName())) {
+					found[0] = intent;
+					return true;
+				}
+			}
+			return false;
+		});
+		return found[0];
+	}
+
+	private static boolean hasHelpTopic(ListView list, String title) {
+		for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+			Object item = list.getAdapter().getItem(i);
+			if (item instanceof NoticeTopic && title.equals(((NoticeTopic) item).getTitle())) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	private static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/** Runs the main looper until the condition holds, at most 10 s. */
+	private static void waitFor(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 10000;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+		fail("condition not met in 10 s");
+	}
+}

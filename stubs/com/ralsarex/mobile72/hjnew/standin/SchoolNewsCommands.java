@@ -1,0 +1,69 @@
+// Part of the stand-in school server (see SchoolServer), which answers the app's requests on this machine.
+package com.ralsarex.mobile72.hjnew.standin;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+/**
+ * School news on the terminal. getschoolnewslist (User_id, Clazz_id, news_id, page_size): "msglist"
+ * of id, title and time, newest first, the news for the whole school and for that class, those
+ * older than news_id (0 for the first page); getschoolnewsinfo (User_id, News_id) one item with
+ * its content. Read from seed.json's "schoolnews" (id, classId: 0 for the whole school, title,
+ * time, content), oldest first.
+ */
+public class SchoolNewsCommands implements CommandSet {
+
+	@Override
+	public void register() {
+		SchoolServer.register("getschoolnewslist", SchoolNewsCommands::list);
+		SchoolServer.register("getschoolnewsinfo", SchoolNewsCommands::info);
+	}
+
+	@Override
+	public void reset() {
+	}
+
+	static JsonObject list(Request request) {
+		request.user();
+		long classId = request.longParam("Clazz_id", 0);
+		long before = request.longParam("news_id", 0);
+		long pageSize = request.longParam("page_size", 25);
+		JsonArray all = SchoolServer.state().seed.getAsJsonArray("schoolnews");
+		JsonArray list = new JsonArray();
+		for (int i = all.size() - 1; i >= 0 && list.size() < pageSize; i--) {
+			JsonObject news = all.get(i).getAsJsonObject();
+			long newsClass = news.get("classId").getAsLong();
+			if ((newsClass == 0 || newsClass == classId) && (before == 0 || news.get("id").getAsLong() < before)) {
+				list.add(item(news));
+			}
+		}
+		JsonObject json = new JsonObject();
+		json.addProperty("desc", "");
+		json.add("msglist", list);
+		return json;
+	}
+
+	static JsonObject info(Request request) {
+		request.user();
+		long id = request.longParam("News_id", 0);
+		for (JsonElement e : SchoolServer.state().seed.getAsJsonArray("schoolnews")) {
+			JsonObject news = e.getAsJsonObject();
+			if (news.get("id").getAsLong() == id) {
+				JsonObject json = item(news);
+				json.add("content", news.get("content"));
+				json.addProperty("desc", "");
+				return json;
+			}
+		}
+		throw new Fail("该新闻不存在");
+	}
+
+	private static JsonObject item(JsonObject news) {
+		JsonObject item = new JsonObject();
+		item.add("id", news.get("id"));
+		item.add("title", news.get("title"));
+		item.add("time", news.get("time"));
+		return item;
+	}
+}
