@@ -206,8 +206,9 @@ public class ChatContactExpandableListFragment extends SchoolFragment {
 
 	@Override
 	public void onUpdate(int what, BaseData date, boolean successed) {
-		// Progress is hidden for any 402 update, even when the payload is not a CommonRet.
-		if (what == 402) {
+		// Progress is hidden for any 402 update, even when the payload is not a CommonRet. Before
+		// the tab is first shown its views do not exist yet; initView loads the list then.
+		if (what == 402 && mAdapter != null) {
 			if (date instanceof CommonRet) {
 				CommonRet<List<ClazzWorkContactGroup>> cwcgs = (CommonRet<List<ClazzWorkContactGroup>>) date;
 				mTeachers.clear();

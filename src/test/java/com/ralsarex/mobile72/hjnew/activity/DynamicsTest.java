@@ -1,0 +1,346 @@
+package com.ralsarex.mobile72.hjnew.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.widget.BaseAdapter;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ralsarex.mobile72.hjnew.R;
+import com.ralsarex.mobile72.hjnew.SchoolApp;
+import com.ralsarex.mobile72.hjnew.data.Dynamic;
+import com.ralsarex.mobile72.hjnew.standin.SchoolServer;
+import com.ralsarex.mobile72.hjnew.topic.MovementListActivity;
+import com.ralsarex.mobile72.hjnew.topic.TopicActivity;
+import com.ralsarex.mobile72.hjnew.widget.PullToRefreshListView;
+import com.ralsarex.mobile72.hjnew.widget.SchoolTabPager;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.URL;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowAudioTrack;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Class dynamics, posting one and the discovery tab, against the stand-in server, from the main
+ * screen as a logged-in user reaches them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DynamicsTest {
+
+	private SchoolApp mApp;
+
+	@Before
+	public void setUp() throws Exception {
+		SchoolServer.start();
+		SchoolServer.reset();
+		mApp = SchoolApp.getInstance();
+	}
+
+	@After
+	public void tearDown() {
+		ShadowAudioRecord.clearSource();
+	}
+
+	@Test
+	public void dynamicPostedWithAnImageHeadsTheFeed() throws Exception {
+		login("teacher", "teacher123");
+		DynamicListActivity feed = openFeed();
+		waitFor(() -> dynamics(feed) == 2);
+		feed.findViewById(R.id.title_btn_right_text).performClick();
+		SendDynamicActivity send = Robolectric.buildActivity(SendDynamicActivity.class,
+				shadowOf(feed).getNextStartedActivity()).setup().get();
+		send.findViewById(R.id.title_btn_right_text).performClick();
+		assertEquals("动态内容不能为空", ShadowToast.getTextOfLatestToast());
+		assertFalse(send.isFinishing());
+
+		((EditText) send.findViewById(R.id.dynamic_content)).setText("春游合影");
+		send.findViewById(R.id.image_attachment_1).performClick();
+		((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.content_list)).performItemClick(null, 1, 1);
+		Intent pickImage = shadowOf(send).getNextStartedActivity();
+		assertEquals(SendPhotoActivity.class.getName(),
+				mApp.getPackageManager().resolveActivity(pickImage, 0).activityInfo.name);
+		SendPhotoActivity photo = Robolectric.buildActivity(SendPhotoActivity.class,
+				new Intent(pickImage).setClass(mApp, SendPhotoActivity.class)).setup().get();
+		shadowOf(photo).receiveResult(shadowOf(photo).getNextStartedActivity(), Activity.RESULT_OK,
+				new Intent().setData(Uri.fromFile(jpeg("outing.jpg"))));
+		photo.findViewById(R.id.upload_button).performClick();
+		waitFor(photo::isFinishing);
+		shadowOf(send).receiveResult(pickImage, Activity.RESULT_OK, shadowOf(photo).getResultIntent());
+		assertEquals(View.VISIBLE, send.findViewById(R.id.image_attachment_2).getVisibility());
+
+		send.findViewById(R.id.title_btn_right_text).performClick();
+		waitFor(send::isFinishing);
+		DynamicListActivity newFeed = Robolectric.buildActivity(DynamicListActivity.class,
+				shadowOf(send).getNextStartedActivity()).setup().get();
+		waitFor(() -> dynamics(newFeed) == 3);
+		Dynamic top = dynamic(newFeed, 0);
+		assertEquals("春游合影", top.getDynamicContent());
+		assertTrue(new URL(top.getImageAttachmentUrl()).openStream().read() != -1);
+		row(newFeed, 0).findViewById(R.id.item_3_image_attachment1).performClick();
+		assertEquals(ImagePagerActivity.class.getName(),
+				shadowOf(newFeed).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void likeAndCommentShowOnTheDynamicAndStay() {
+		login("teacher", "teacher123");
+		DynamicListActivity feed = openFeed();
+		waitFor(() -> dynamics(feed) == 2);
+		assertEquals("小明今天学会骑自行车了。", dynamic(feed, 0).getDynamicContent());
+
+		row(feed, 0).findViewById(R.id.item_3_like_btn).performClick();
+		waitFor(() -> dynamic(feed, 0).getLikeCount() == 1);
+		assertEquals("王老师觉得很赞", text(row(feed, 0), R.id.item_3_like_names));
+
+		row(feed, 0).findViewById(R.id.item_3_reply_btn).performClick();
+		EditText input = (EditText) feed.findViewById(R.id.input_message);
+		assertTrue(input.hasFocus());
+		// Robolectric's activity reports a focused view only when told which
+		shadowOf(feed).setCurrentFocus(input);
+		input.setText("真棒！");
+		feed.findViewById(R.id.send_btn).performClick();
+		waitFor(() -> dynamic(feed, 0).getReplyCount() == 1);
+		assertEquals("真棒！", text(row(feed, 0), R.id.reply_content));
+
+		// the server kept both: a feed opened anew shows them
+		DynamicListActivity again = openFeed();
+		waitFor(() -> dynamics(again) == 2 && dynamic(again, 0).getLikeCount() == 1
+				&& dynamic(again, 0).getReplyCount() == 1);
+		assertEquals("真棒！", dynamic(again, 0).getComments().get(0).getCommentContent());
+		assertEquals(1, dynamic(again, 0).getLikeFlag());
+	}
+
+	@Test
+	public void emptyCommentIsRefused() {
+		login("teacher", "teacher123");
+		DynamicListActivity feed = openFeed();
+		waitFor(() -> dynamics(feed) == 2);
+		row(feed, 0).findViewById(R.id.item_3_reply_btn).performClick();
+		((EditText) feed.findViewById(R.id.input_message)).setText("   ");
+		feed.findViewById(R.id.send_btn).performClick();
+		assertEquals("评论不能为空", ShadowToast.getTextOfLatestToast());
+		// not sent: the input stays open and no comment comes
+		assertEquals(View.VISIBLE, feed.findViewById(R.id.chat_shuru).getVisibility());
+		sleepIdle(500);
+		assertEquals(0, dynamic(feed, 0).getReplyCount());
+	}
+
+	@Test
+	public void personalListShowsThePostersDynamics() {
+		login("13800000001", "parent123");
+		DynamicListActivity feed = openFeed();
+		waitFor(() -> dynamics(feed) == 2);
+		row(feed, 0).findViewById(R.id.item_3_like_btn).performClick();
+		waitFor(() -> dynamic(feed, 0).getLikeCount() == 1);
+		row(feed, -1).findViewById(R.id.useravatar).performClick();
+		PersonalDynamicListActivity personal = Robolectric.buildActivity(PersonalDynamicListActivity.class,
+				shadowOf(feed).getNextStartedActivity()).setup().get();
+		assertEquals("我的动态", ((TextView) personal.findViewById(R.id.title_name)).getText().toString());
+		// the like is the server's: the list shows what the server answered, only the parent's dynamic
+		waitFor(() -> dynamics(personal) == 1 && dynamic(personal, 0).getLikeCount() == 1);
+		assertEquals("小明今天学会骑自行车了。", dynamic(personal, 0).getDynamicContent());
+	}
+
+	@Test
+	public void voiceDynamicIsRecordedSentAndPlayed() throws Exception {
+		ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+			private int t;
+
+			@Override
+			public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
+				for (int i = 0; i < size; i++, t++) {
+					data[offset + i] = (short) (8000 * Math.sin(t * 2 * Math.PI * 440 / 8000));
+				}
+				sleep(size / 8); // as fast as a microphone: 8 samples a millisecond
+				return size;
+			}
+		});
+		AtomicInteger loud = new AtomicInteger();
+		ShadowAudioTrack.addAudioDataListener((track, data, format) -> {
+			for (int i = 0; i + 1 < data.length; i += 2) {
+				if (Math.abs((short) ((data[i] & 0xff) | data[i + 1] << 8)) > 1000) {
+					loud.incrementAndGet();
+				}
+			}
+		});
+		login("teacher", "teacher123");
+		DynamicListActivity feed = openFeed();
+		feed.findViewById(R.id.title_btn_right_text).performClick();
+		SendDynamicActivity send = Robolectric.buildActivity(SendDynamicActivity.class,
+				shadowOf(feed).getNextStartedActivity()).setup().get();
+		send.findViewById(R.id.speak_button).performClick();
+		sleep(600);
+		send.findViewById(R.id.speak_finish).performClick();
+		waitFor(() -> send.findViewById(R.id.play_audio_btn).getVisibility() == View.VISIBLE);
+		send.findViewById(R.id.title_btn_right_text).performClick();
+		waitFor(send::isFinishing);
+
+		DynamicListActivity newFeed = Robolectric.buildActivity(DynamicListActivity.class,
+				shadowOf(send).getNextStartedActivity()).setup().get();
+		waitFor(() -> dynamics(newFeed) == 3);
+		assertTrue(Integer.parseInt(dynamic(newFeed, 0).getVoiceLength()) >= 1);
+		row(newFeed, 0).findViewById(R.id.item_3_play_audio_btn).performClick();
+		waitFor(() -> loud.get() > 1000);
+	}
+
+	@Test
+	public void discoveryEntriesOpenTheirScreens() {
+		login("teacher", "teacher123");
+		mApp.getSharedPreferences("IMBroadcastReceiver" + mApp.getAccountManager().getAccount().getUserId(),
+				Context.MODE_PRIVATE).edit().putInt("IMBroadcastReceiver_dynamic_alert", 2).commit();
+		MainActivity main = openDiscovery();
+		assertEquals(View.VISIBLE, main.findViewById(R.id.view_dynamic_classnew).getVisibility());
+
+		assertOpens(main, R.id.view_dynamic_news, TopicActivity.class);
+		assertOpens(main, R.id.view_dynamic_apps, SpecialAppListActivity.class);
+		assertOpens(main, R.id.view_dynamic_album, AlbumActivity.class);
+		assertOpens(main, R.id.view_dynamic_disk, NetworkDiskListActivity.class);
+		assertOpens(main, R.id.huodong, MovementListActivity.class);
+		assertOpens(main, R.id.view_discover_games_ll, GameWebViewActivity.class);
+
+		// the mood diaries: the user's own, newest first
+		LogListActivity logs = Robolectric.buildActivity(LogListActivity.class,
+				assertOpens(main, R.id.view_dynamic_feeling, LogListActivity.class)).setup().get();
+		ListView logList = ((PullToRefreshListView) logs.findViewById(R.id.base_pull_list)).getRefreshableView();
+		waitFor(() -> wrapped(logList).getCount() == 2);
+		assertEquals("春游归来", text(wrapped(logList).getView(0, null, logList), R.id.log_title));
+
+		// reading the feed clears the unread mark
+		DynamicListActivity feed = Robolectric.buildActivity(DynamicListActivity.class,
+				assertOpens(main, R.id.view_dynamic_class, DynamicListActivity.class)).setup().get();
+		waitFor(() -> dynamics(feed) == 2);
+		assertEquals(View.GONE, main.findViewById(R.id.view_dynamic_classnew).getVisibility());
+	}
+
+	/** Logs in as LoginActivity does and waits until the account is stored. */
+	private void login(String username, String password) {
+		mApp.getTaskManager().login(username, password, 0, "robolectric", "35", "000000000000000",
+				"20260101120000", true);
+		waitFor(() -> mApp.getAccountManager().getAccount() != null
+				&& username.equals(mApp.getAccountManager().getAccount().getAccountName())
+				&& mApp.getAccountManager().getAccount().getImAccessToken() != null);
+	}
+
+	/** The main screen on its discovery tab. */
+	private MainActivity openDiscovery() {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		SchoolTabPager.getCurrentInstance().setCurrentTab(3);
+		idle();
+		return main;
+	}
+
+	/** The class feed, entered from the discovery tab. */
+	private DynamicListActivity openFeed() {
+		return Robolectric.buildActivity(DynamicListActivity.class,
+				assertOpens(openDiscovery(), R.id.view_dynamic_class, DynamicListActivity.class)).setup().get();
+	}
+
+	private static Intent assertOpens(Activity from, int entry, Class<?> screen) {
+		from.findViewById(entry).performClick();
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(screen.getName(), intent.getComponent().getClassName());
+		return intent;
+	}
+
+	private static ListAdapter wrapped(ListView list) {
+		ListAdapter adapter = list.getAdapter();
+		return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter()
+				: adapter;
+	}
+
+	/** The feed's adapter: position 0 is the header, dynamic i is at i + 1. */
+	private static BaseAdapter feedAdapter(Activity feed) {
+		ListView list = ((PullToRefreshListView) feed.findViewById(R.id.base_pull_list)).getRefreshableView();
+		return (BaseAdapter) wrapped(list);
+	}
+
+	private static int dynamics(Activity feed) {
+		return feedAdapter(feed).getCount() - 1;
+	}
+
+	private static Dynamic dynamic(Activity feed, int index) {
+		return (Dynamic) feedAdapter(feed).getItem(index);
+	}
+
+	/** The row of dynamic index (-1 the header) as the list builds it. */
+	private static View row(Activity feed, int index) {
+		ListView list = ((PullToRefreshListView) feed.findViewById(R.id.base_pull_list)).getRefreshableView();
+		return feedAdapter(feed).getView(index + 1, null, list);
+	}
+
+	private static String text(View parent, int id) {
+		return ((TextView) parent.findViewById(id)).getText().toString();
+	}
+
+	private File jpeg(String name) throws Exception {
+		File file = new File(mApp.getCacheDir(), name);
+		Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+		bitmap.eraseColor(Color.rgb(200, 120, 40));
+		FileOutputStream out = new FileOutputStream(file);
+		bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+		out.close();
+		return file;
+	}
+
+	private static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static void sleep(long millis) {
+		try {
+			Thread.sleep(millis);
+		} catch (InterruptedException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	private static void sleepIdle(long millis) {
+		long end = System.currentTimeMillis() + millis;
+		while (System.currentTimeMillis() < end) {
+			idle();
+			sleep(20);
+		}
+	}
+
+	/** Runs the main looper until the condition holds, for at most 10 s. */
+	private static void waitFor(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 10000;
+		while (true) {
+			idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				fail("condition not met in 10 s");
+			}
+			sleep(20);
+		}
+	}
+}
