@@ -98,6 +98,9 @@ public class DiskTest {
 		ListView sharedList = shared.getList().getRefreshableView();
 		assertTrue(names(sharedList).containsAll(Arrays.asList("复习提纲.txt", "家长会通知.doc")));
 		assertFalse(names(sharedList).contains("作息时间表.txt"));
+		while (shadowOf(shared).getNextStartedActivity() != null) {
+			// screens started before the download are not the one looked for
+		}
 		sharedList.performItemClick(null, position(sharedList, "复习提纲.txt"), 0);
 		Dialog confirm = ShadowDialog.getLatestDialog();
 		confirm.findViewById(R.id.dialog_button1).performClick();
