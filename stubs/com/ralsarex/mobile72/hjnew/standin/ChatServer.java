@@ -95,7 +95,7 @@ public final class ChatServer {
 	public static synchronized void stop() {
 		if (sServer != null) {
 			try {
-				sServer.stop(1000);
+				sServer.stop(10000);
 			} catch (InterruptedException e) {
 				Thread.currentThread().interrupt();
 			}

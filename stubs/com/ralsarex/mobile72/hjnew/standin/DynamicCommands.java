@@ -18,11 +18,12 @@ import java.util.concurrent.ConcurrentHashMap;
  * Class dynamics and mood diaries on the terminal. getDynamicList (msgid, page_size, type, userId):
  * newest first, those older than msgid when it is not 0; type 1 keeps one sender's. A sender is
  * known to the app by its id, a parent by the user name (the phone number). getDynamicCommentList
- * (dynamic_id, msgid, page_size), addDynamic (content, image_attachment_id: ids joined by ",",
- * audio_attachment_id), addDynamicComment (dynamic_id, content), likeDynamic (dynamic_id: likes, or
- * takes the like back), uploadDynamicAttachment (the file "fileupload", attachment_type "0" a
- * picture, else a voice of "length" seconds); getlogs (user_id, msgid, page_size) answers the
- * user's diaries. Seeded from seed.json's "dynamics" and "diaries".
+ * (dynamic_id, msgid, page_size): oldest first, those after msgid (the app's store lists them by
+ * comment_id asc and pages with the last one shown), addDynamic (content, image_attachment_id:
+ * ids joined by ",", audio_attachment_id), addDynamicComment (dynamic_id, content), likeDynamic
+ * (dynamic_id: likes, or takes the like back), uploadDynamicAttachment (the file "fileupload",
+ * attachment_type "0" a picture, else a voice of "length" seconds); getlogs (user_id, msgid,
+ * page_size) answers the user's diaries. Seeded from seed.json's "dynamics" and "diaries".
  */
 public class DynamicCommands implements CommandSet {
 
@@ -107,9 +108,9 @@ public class DynamicCommands implements CommandSet {
 		long pageSize = request.longParam("page_size", 16);
 		JsonArray list = new JsonArray();
 		synchronized (sDynamics) {
-			for (int i = d.comments.size() - 1; i >= 0 && list.size() < pageSize; i--) {
+			for (int i = 0; i < d.comments.size() && list.size() < pageSize; i++) {
 				Comment c = d.comments.get(i);
-				if (msgid == 0 || c.id < msgid) {
+				if (c.id > msgid) {
 					list.add(toJson(c));
 				}
 			}
@@ -154,14 +155,19 @@ public class DynamicCommands implements CommandSet {
 		if (content.isEmpty()) {
 			throw new Fail("评论不能为空");
 		}
+		comment(d.id, user.id, content);
+		return desc("评论成功");
+	}
+
+	/** Adds a comment of an account to a dynamic, as addDynamicComment does. */
+	public static void comment(long dynamicId, long accountId, String content) {
 		Comment c = new Comment();
-		c.sender = user.id;
+		c.sender = accountId;
 		c.content = content;
 		synchronized (sDynamics) {
 			c.id = ++sNextId;
-			d.comments.add(c);
+			dynamic(dynamicId).comments.add(c);
 		}
-		return desc("评论成功");
 	}
 
 	static JsonObject like(Request request) {
@@ -213,7 +219,10 @@ public class DynamicCommands implements CommandSet {
 	}
 
 	private static Dynamic dynamic(Request request) {
-		long id = request.longParam("dynamic_id", 0);
+		return dynamic(request.longParam("dynamic_id", 0));
+	}
+
+	private static Dynamic dynamic(long id) {
 		synchronized (sDynamics) {
 			for (Dynamic d : sDynamics) {
 				if (d.id == id) {

@@ -13,6 +13,8 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.BaseAdapter;
 import android.widget.EditText;
@@ -24,6 +26,7 @@ import android.widget.TextView;
 import com.ralsarex.mobile72.hjnew.R;
 import com.ralsarex.mobile72.hjnew.SchoolApp;
 import com.ralsarex.mobile72.hjnew.data.Dynamic;
+import com.ralsarex.mobile72.hjnew.standin.DynamicCommands;
 import com.ralsarex.mobile72.hjnew.standin.SchoolServer;
 import com.ralsarex.mobile72.hjnew.topic.MovementListActivity;
 import com.ralsarex.mobile72.hjnew.topic.TopicActivity;
@@ -239,6 +242,44 @@ public class DynamicsTest {
 		assertEquals(View.GONE, main.findViewById(R.id.view_dynamic_classnew).getVisibility());
 	}
 
+	@Test
+	public void commentsOfADynamicComeOldestFirstSixteenAPageAndANewOneWithTheNextPage() {
+		for (int i = 1; i <= 16; i++) {
+			DynamicCommands.comment(5001, 2001, "评论" + i);
+		}
+		login("teacher", "teacher123");
+		DynamicCommentListActivity screen = Robolectric.buildActivity(DynamicCommentListActivity.class,
+				DynamicCommentListActivity.getIntent(mApp, 5001)).setup().get();
+		PullToRefreshListView pull = (PullToRefreshListView) screen.findViewById(R.id.base_pull_list);
+		ListView list = pull.getRefreshableView();
+		waitFor(() -> wrapped(list).getCount() == 16);
+		assertEquals("收到，谢谢王老师！", comment(list, 0));
+		assertEquals("评论15", comment(list, 15));
+
+		// a full page: pull up brings the next one after the shown
+		pullUp(pull);
+		waitFor(() -> wrapped(list).getCount() == 17);
+		assertEquals("收到，谢谢王老师！", comment(list, 0));
+		assertEquals("评论16", comment(list, 16));
+
+		EditText input = (EditText) screen.findViewById(R.id.input_message);
+		input.setText("  ");
+		screen.findViewById(R.id.send_btn).performClick();
+		assertEquals("评论不能为空", ShadowToast.getTextOfLatestToast());
+		shadowOf(screen).setCurrentFocus(input);
+		input.setText("写得真好");
+		screen.findViewById(R.id.send_btn).performClick();
+		// sent, the screen loads the first page anew: the oldest 16, without the new one
+		waitFor(() -> wrapped(list).getCount() == 16);
+		assertEquals("评论发表成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("评论15", comment(list, 15));
+		// the new one comes with the next page, at the end
+		pullUp(pull);
+		waitFor(() -> wrapped(list).getCount() == 18);
+		assertEquals("评论16", comment(list, 16));
+		assertEquals("写得真好", comment(list, 17));
+	}
+
 	/** Logs in as LoginActivity does and waits until the account is stored. */
 	private void login(String username, String password) {
 		mApp.getTaskManager().login(username, password, 0, "robolectric", "35", "000000000000000",
@@ -297,6 +338,25 @@ public class DynamicsTest {
 
 	private static String text(View parent, int id) {
 		return ((TextView) parent.findViewById(id)).getText().toString();
+	}
+
+	private static String comment(ListView list, int index) {
+		return text(wrapped(list).getView(index, null, list), R.id.msg_content);
+	}
+
+	/** Drags the list, scrolled to its end, upwards past the pull distance. */
+	private static void pullUp(PullToRefreshListView pull) {
+		ListView list = pull.getRefreshableView();
+		list.setSelection(list.getCount() - 1);
+		idle();
+		long t = SystemClock.uptimeMillis();
+		float x = pull.getWidth() / 2f;
+		float y = pull.getHeight() - 10;
+		pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 4; i++) {
+			pull.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y - i * 60, 0));
+		}
+		pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y - 240, 0));
 	}
 
 	private File jpeg(String name) throws Exception {

@@ -8,8 +8,11 @@ import com.ralsarex.mobile72.hjnew.task.BaseApiRequestTask;
 import org.json.JSONObject;
 
 public class GetDynamicCommentTask extends BaseApiRequestTask<ListDynamicCommentResult> {
+    private final long mDynamicId;
+
     public GetDynamicCommentTask(Bundle params) {
         super(params);
+        mDynamicId = Long.parseLong(params.getString("dynamic_id"));
     }
 
     @Override
@@ -19,8 +22,7 @@ public class GetDynamicCommentTask extends BaseApiRequestTask<ListDynamicComment
 
     @Override
     protected ListDynamicCommentResult onHandleResponse(JSONObject jsonObject) throws Exception {
-        // The second argument is always 0L here, never a value taken from the request params.
-        return ListDynamicCommentResult.fromCommentJsonObject(jsonObject, 0L);
+        return ListDynamicCommentResult.fromCommentJsonObject(jsonObject, mDynamicId);
     }
 
 }
