@@ -35,4 +35,30 @@ public class Account {
 		}
 		return classes.isEmpty() ? 0 : classes.get(0);
 	}
+
+	/** Whether a user id the app sends is this account's own or, for a parent, one of the children's. */
+	public boolean owns(long userId) {
+		if (id == userId) {
+			return true;
+		}
+		for (Child child : children) {
+			if (child.id == userId) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** Whether the account teaches the class or has a child in it. */
+	public boolean inClass(long classId) {
+		if (classes.contains(classId)) {
+			return true;
+		}
+		for (Child child : children) {
+			if (child.classId == classId) {
+				return true;
+			}
+		}
+		return false;
+	}
 }

@@ -94,9 +94,7 @@ public class AccountCommands implements CommandSet {
 		Account account = userOfType(request);
 		String code = String.valueOf(100000 + sRandom.nextInt(900000));
 		sVCodes.put(account.username, code);
-		JsonObject json = new JsonObject();
-		json.addProperty("desc", "验证码已发送");
-		return json;
+		return Reply.desc("验证码已发送");
 	}
 
 	/** username, usertype, dentify (the code), newpassword (SchoolApp.encrypt of the clear one). */
@@ -112,9 +110,7 @@ public class AccountCommands implements CommandSet {
 		}
 		account.password = new String(Base64.getDecoder().decode(password), StandardCharsets.UTF_8);
 		sVCodes.remove(account.username);
-		JsonObject json = new JsonObject();
-		json.addProperty("desc", "密码已重置");
-		return json;
+		return Reply.desc("密码已重置");
 	}
 
 	/** GET userid (a teacher's id, a parent's user name): the im token and the chat user. */

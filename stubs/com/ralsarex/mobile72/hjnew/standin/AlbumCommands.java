@@ -5,9 +5,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 
 /**
@@ -129,11 +127,11 @@ public class AlbumCommands implements CommandSet {
 			throw new Fail("相册名称不能为空");
 		}
 		long classId = request.longParam("clazz_id", 0);
-		if (!inClass(user, classId)) {
+		if (!user.inClass(classId)) {
 			throw new Fail("不是本班成员，不能创建相册");
 		}
 		newAlbum(0, classId, user, name.trim());
-		return ok("相册创建成功");
+		return Reply.desc("相册创建成功");
 	}
 
 	/** album_id (and clazz_id for a class album): deletes the caller's own album with its photos. */
@@ -143,11 +141,11 @@ public class AlbumCommands implements CommandSet {
 		if (classAlbum && (album.type != 0 || album.classId != request.longParam("clazz_id", 0))) {
 			throw new Fail("相册不存在");
 		}
-		if (!owns(user, album.uid)) {
+		if (!user.owns(album.uid)) {
 			throw new Fail("只能删除自己创建的相册");
 		}
 		sAlbums.remove(album);
-		return ok("删除成功");
+		return Reply.desc("删除成功");
 	}
 
 	/** aid, msgid, page_size: the album's photos. */
@@ -181,11 +179,11 @@ public class AlbumCommands implements CommandSet {
 		if (photo.aid != album.aid) {
 			throw new Fail("照片不存在");
 		}
-		if (!owns(user, photo.uid)) {
+		if (!user.owns(photo.uid)) {
 			throw new Fail("只能删除自己上传的照片");
 		}
 		album.photos.remove(photo);
-		return ok("删除成功");
+		return Reply.desc("删除成功");
 	}
 
 	/**
@@ -196,11 +194,11 @@ public class AlbumCommands implements CommandSet {
 		Account user = request.user();
 		Request.Upload file = upload(request);
 		Album album = album(request.longParam("album_id", 0));
-		if (album.type == 0 ? !inClass(user, album.classId) : !owns(user, album.uid)) {
+		if (album.type == 0 ? !user.inClass(album.classId) : !user.owns(album.uid)) {
 			throw new Fail("不能上传到该相册");
 		}
 		Photo photo = newPhoto(album, user, file.data);
-		JsonObject json = ok("上传成功");
+		JsonObject json = Reply.desc("上传成功");
 		json.addProperty("url", photo.url);
 		return json;
 	}
@@ -217,7 +215,7 @@ public class AlbumCommands implements CommandSet {
 				url = u;
 			}
 		}
-		JsonObject json = ok("上传成功");
+		JsonObject json = Reply.desc("上传成功");
 		json.addProperty("url", url);
 		return json;
 	}
@@ -227,7 +225,7 @@ public class AlbumCommands implements CommandSet {
 		Account user = request.user();
 		Request.Upload file = upload(request);
 		user.bgUrl = SchoolServer.putFile("/classSpace/upload/bg/" + user.id + "_" + (++sNextId) + ".jpg", file.data);
-		JsonObject json = ok("上传成功");
+		JsonObject json = Reply.desc("上传成功");
 		json.addProperty("url", user.bgUrl);
 		return json;
 	}
@@ -255,9 +253,9 @@ public class AlbumCommands implements CommandSet {
 		comment.addProperty("id", ++sNextId);
 		comment.addProperty("user_name", user.name);
 		comment.addProperty("content", content);
-		comment.addProperty("create_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+		comment.addProperty("create_time", Reply.now());
 		photo.comments.add(comment);
-		return ok("评论成功");
+		return Reply.desc("评论成功");
 	}
 
 	private static Album newAlbum(int type, long classId, Account account, String name) {
@@ -324,30 +322,6 @@ public class AlbumCommands implements CommandSet {
 		return account.children.isEmpty() ? account.id : account.children.get(0).id;
 	}
 
-	private static boolean owns(Account account, long uid) {
-		if (account.id == uid) {
-			return true;
-		}
-		for (Account.Child child : account.children) {
-			if (child.id == uid) {
-				return true;
-			}
-		}
-		return false;
-	}
-
-	private static boolean inClass(Account account, long classId) {
-		if (account.classes.contains(classId)) {
-			return true;
-		}
-		for (Account.Child child : account.children) {
-			if (child.classId == classId) {
-				return true;
-			}
-		}
-		return false;
-	}
-
 	/** The items after the one whose idKey is msgid (all from the start when msgid is 0), page_size of them. */
 	private static JsonObject page(List<JsonObject> newestFirst, String idKey, Request request) {
 		long after = request.longParam("msgid", 0);
@@ -360,12 +334,6 @@ public class AlbumCommands implements CommandSet {
 		}
 		JsonObject json = new JsonObject();
 		json.add("msglist", list);
-		return json;
-	}
-
-	private static JsonObject ok(String desc) {
-		JsonObject json = new JsonObject();
-		json.addProperty("desc", desc);
 		return json;
 	}
 }

@@ -49,8 +49,6 @@ public class CommunityCommands implements CommandSet {
 		if (token == null || SchoolServer.state().tokens.remove(token) == null) {
 			throw new Fail("未登录");
 		}
-		JsonObject json = new JsonObject();
-		json.addProperty("desc", "已退出");
-		return json;
+		return Reply.desc("已退出");
 	}
 }

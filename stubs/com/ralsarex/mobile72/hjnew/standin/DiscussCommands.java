@@ -5,9 +5,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 
 /**
@@ -97,19 +95,12 @@ public class DiscussCommands implements CommandSet {
 		String classId = request.param("clazz_id");
 		boolean ofUser = classId == null && request.longParam("type", 0) == 1;
 		long id = classId != null ? Long.parseLong(classId) : request.longParam("id", 0);
-		long msgid = request.longParam("msgid", 0);
-		long pageSize = request.longParam("page_size", 25);
 		JsonArray list = new JsonArray();
-		for (int i = sDiscussions.size() - 1; i >= 0 && list.size() < pageSize; i--) {
-			Discussion d = sDiscussions.get(i);
-			boolean wanted = ofUser ? owns(account(d.owner), id) : d.classId == id;
-			if (wanted && (msgid == 0 || d.id < msgid)) {
-				list.add(toJson(d));
-			}
+		for (Discussion d : Reply.older(request, "msgid", 25, sDiscussions, d -> d.id,
+				d -> ofUser ? account(d.owner).owns(id) : d.classId == id)) {
+			list.add(toJson(d));
 		}
-		JsonObject json = desc("");
-		json.add("msglist", list);
-		return json;
+		return Reply.msglist(list);
 	}
 
 	static synchronized JsonObject detail(Request request) {
@@ -122,30 +113,23 @@ public class DiscussCommands implements CommandSet {
 	static synchronized JsonObject comments(Request request) {
 		request.user();
 		Discussion d = discussion(request.longParam("id", 0));
-		long msgid = request.longParam("msgid", 0);
-		long pageSize = request.longParam("page_size", 26);
 		JsonArray list = new JsonArray();
-		for (int i = d.comments.size() - 1; i >= 0 && list.size() < pageSize; i--) {
-			Comment c = d.comments.get(i);
-			if (msgid == 0 || c.id < msgid) {
-				JsonObject item = new JsonObject();
-				item.addProperty("id", c.id);
-				item.addProperty("user_name", account(c.owner).name);
-				item.addProperty("content", c.content);
-				item.addProperty("created_at", c.time);
-				list.add(item);
-			}
+		for (Comment c : Reply.older(request, "msgid", 26, d.comments, c -> c.id, c -> true)) {
+			JsonObject item = new JsonObject();
+			item.addProperty("id", c.id);
+			item.addProperty("user_name", account(c.owner).name);
+			item.addProperty("content", c.content);
+			item.addProperty("created_at", c.time);
+			list.add(item);
 		}
-		JsonObject json = desc("");
-		json.add("msglist", list);
-		return json;
+		return Reply.msglist(list);
 	}
 
 	static synchronized JsonObject addComment(Request request) {
 		Account user = request.user();
 		String target = request.param("commentid") != null ? request.param("commentid") : request.param("id");
 		Discussion d = discussion(Long.parseLong(target));
-		String content = value(request.param("content")).trim();
+		String content = request.param("content", "").trim();
 		if (content.isEmpty()) {
 			throw new Fail("评论内容不能为空");
 		}
@@ -153,24 +137,24 @@ public class DiscussCommands implements CommandSet {
 		c.id = ++sNextId;
 		c.owner = user.id;
 		c.content = content;
-		c.time = now();
+		c.time = Reply.now();
 		d.comments.add(c);
 		if ("1".equals(request.param("forwardflag"))) {
-			newDiscussion(user, request.longParam("clazz_id", 0), content, "", d.id, request.param("sendorigin"));
+			newDiscussion(user, request.longParam("clazz_id", 0), content, "", d.id, request.param("sendorigin", ""));
 		}
-		return desc("评论成功");
+		return Reply.desc("评论成功");
 	}
 
 	static synchronized JsonObject add(Request request) {
 		Account user = request.user();
-		String content = value(request.param("content")).trim();
-		String image = value(request.param("picpath"));
+		String content = request.param("content", "").trim();
+		String image = request.param("picpath", "");
 		if (content.isEmpty() && image.isEmpty()) {
 			throw new Fail("发言内容不能为空");
 		}
 		newDiscussion(user, request.longParam("clazz_id", 0), content, image, request.longParam("o_id", 0),
-				request.param("sendorigin"));
-		return desc("发表成功");
+				request.param("sendorigin", ""));
+		return Reply.desc("发表成功");
 	}
 
 	static synchronized JsonObject uploadImage(Request request) {
@@ -179,14 +163,14 @@ public class DiscussCommands implements CommandSet {
 		if (file == null || file.data.length == 0) {
 			throw new Fail("没有上传图片");
 		}
-		JsonObject json = desc("上传成功");
+		JsonObject json = Reply.desc("上传成功");
 		json.addProperty("url", SchoolServer.putFile("/classSpace/upload/discuss/" + (++sNextId) + ".jpg", file.data));
 		return json;
 	}
 
 	private static void newDiscussion(Account user, long classId, String content, String image, long forward,
 			String source) {
-		if (!inClass(user, classId)) {
+		if (!user.inClass(classId)) {
 			throw new Fail("不是本班成员，不能发言");
 		}
 		if (forward != 0) {
@@ -198,8 +182,8 @@ public class DiscussCommands implements CommandSet {
 		d.owner = user.id;
 		d.content = content;
 		d.image = image;
-		d.source = value(source);
-		d.time = now();
+		d.source = source;
+		d.time = Reply.now();
 		d.forward = forward;
 		sDiscussions.add(d);
 	}
@@ -238,44 +222,5 @@ public class DiscussCommands implements CommandSet {
 
 	private static Account account(long id) {
 		return SchoolServer.state().account(id);
-	}
-
-	/** A user id the app sends: the account's own or, for a parent, one of the children's. */
-	private static boolean owns(Account account, long id) {
-		if (account.id == id) {
-			return true;
-		}
-		for (Account.Child child : account.children) {
-			if (child.id == id) {
-				return true;
-			}
-		}
-		return false;
-	}
-
-	private static boolean inClass(Account account, long classId) {
-		if (account.classes.contains(classId)) {
-			return true;
-		}
-		for (Account.Child child : account.children) {
-			if (child.classId == classId) {
-				return true;
-			}
-		}
-		return false;
-	}
-
-	private static String now() {
-		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-	}
-
-	private static JsonObject desc(String desc) {
-		JsonObject json = new JsonObject();
-		json.addProperty("desc", desc);
-		return json;
-	}
-
-	private static String value(String param) {
-		return param == null ? "" : param;
 	}
 }

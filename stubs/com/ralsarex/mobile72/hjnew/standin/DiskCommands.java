@@ -6,9 +6,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.nio.charset.StandardCharsets;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
@@ -144,15 +142,13 @@ public class DiskCommands implements CommandSet {
 			item.addProperty("uploader_nickname", uploader.nickname);
 			list.add(item);
 		}
-		JsonObject json = desc("");
-		json.add("msglist", list);
-		return json;
+		return Reply.msglist(list);
 	}
 
 	/** file_id: one of my files, which is gone from every list after. */
 	static synchronized JsonObject delete(Request request) {
 		sFiles.remove(myFile(request));
-		return desc("删除成功");
+		return Reply.desc("删除成功");
 	}
 
 	/** file_id, share ("0" shared, "1" private). */
@@ -163,7 +159,7 @@ public class DiskCommands implements CommandSet {
 			throw new Fail("参数错误");
 		}
 		file.share = share;
-		return desc("0".equals(share) ? "已共享" : "已取消共享");
+		return Reply.desc("0".equals(share) ? "已共享" : "已取消共享");
 	}
 
 	/** file_desc, share, fileupload (the file): a new file of my disk. */
@@ -175,8 +171,8 @@ public class DiskCommands implements CommandSet {
 			throw new Fail("上传失败");
 		}
 		String share = "0".equals(request.param("share")) ? "0" : "1";
-		add(user.id, desc, share, new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()), upload.data);
-		return desc("上传成功");
+		add(user.id, desc, share, Reply.now(), upload.data);
+		return Reply.desc("上传成功");
 	}
 
 	private static DiskFile myFile(Request request) {
@@ -192,7 +188,7 @@ public class DiskCommands implements CommandSet {
 
 	/** province, advice: the app centre's list (appid, appname, appicon, appurl, apppackagename). */
 	static JsonObject specialApps(Request request) {
-		JsonObject json = desc("");
+		JsonObject json = Reply.desc("");
 		json.add("applist", disk().getAsJsonArray("specialapps").deepCopy());
 		return json;
 	}
@@ -213,9 +209,7 @@ public class DiskCommands implements CommandSet {
 				list.add(item);
 			}
 		}
-		JsonObject json = desc("");
-		json.add("msglist", list);
-		return json;
+		return Reply.msglist(list);
 	}
 
 	/** type_id (0 any), keyword, page_size, last_id (those after it); the other filters are not kept. */
@@ -240,9 +234,7 @@ public class DiskCommands implements CommandSet {
 			item.add("name", r.get("name"));
 			list.add(item);
 		}
-		JsonObject json = desc("");
-		json.add("msglist", list);
-		return json;
+		return Reply.msglist(list);
 	}
 
 	/** res_id: the resource with its download address. */
@@ -255,7 +247,7 @@ public class DiskCommands implements CommandSet {
 				info.add("id", r.get("id"));
 				info.add("name", r.get("name"));
 				info.addProperty("url", SchoolServer.url(SchoolServer.TERMINAL_PORT, resourcePath(r)));
-				JsonObject json = desc("");
+				JsonObject json = Reply.desc("");
 				json.add("info", info);
 				return json;
 			}
@@ -269,11 +261,5 @@ public class DiskCommands implements CommandSet {
 
 	private static JsonObject disk() {
 		return SchoolServer.state().seed.getAsJsonObject("disk");
-	}
-
-	private static JsonObject desc(String desc) {
-		JsonObject json = new JsonObject();
-		json.addProperty("desc", desc);
-		return json;
 	}
 }

@@ -84,16 +84,12 @@ public class DynamicCommands implements CommandSet {
 
 	static JsonObject list(Request request) {
 		Account user = request.user();
-		long msgid = request.longParam("msgid", 0);
-		long pageSize = request.longParam("page_size", 16);
 		long userId = "1".equals(request.param("type")) ? request.longParam("userId", 0) : 0;
 		JsonArray list = new JsonArray();
 		synchronized (sDynamics) {
-			for (int i = sDynamics.size() - 1; i >= 0 && list.size() < pageSize; i--) {
-				Dynamic d = sDynamics.get(i);
-				if ((msgid == 0 || d.id < msgid) && (userId == 0 || appId(account(d.sender)) == userId)) {
-					list.add(toJson(d, user));
-				}
+			for (Dynamic d : Reply.older(request, "msgid", 16, sDynamics, d -> d.id,
+					d -> userId == 0 || appId(account(d.sender)) == userId)) {
+				list.add(toJson(d, user));
 			}
 		}
 		JsonObject json = new JsonObject();
@@ -104,15 +100,10 @@ public class DynamicCommands implements CommandSet {
 	static JsonObject commentList(Request request) {
 		request.user();
 		Dynamic d = dynamic(request);
-		long msgid = request.longParam("msgid", 0);
-		long pageSize = request.longParam("page_size", 16);
 		JsonArray list = new JsonArray();
 		synchronized (sDynamics) {
-			for (int i = 0; i < d.comments.size() && list.size() < pageSize; i++) {
-				Comment c = d.comments.get(i);
-				if (c.id > msgid) {
-					list.add(toJson(c));
-				}
+			for (Comment c : Reply.newer(request, "msgid", 16, d.comments, c -> c.id, c -> true)) {
+				list.add(toJson(c));
 			}
 		}
 		JsonObject json = new JsonObject();
@@ -124,15 +115,15 @@ public class DynamicCommands implements CommandSet {
 		Account user = request.user();
 		Dynamic d = new Dynamic();
 		d.sender = user.id;
-		d.content = value(request.param("content"));
+		d.content = request.param("content", "");
 		List<String> images = new ArrayList<>();
-		for (String id : value(request.param("image_attachment_id")).split(",")) {
+		for (String id : request.param("image_attachment_id", "").split(",")) {
 			if (!id.isEmpty()) {
 				images.add(attachment(id).url);
 			}
 		}
 		d.image = String.join(",", images);
-		String audioId = value(request.param("audio_attachment_id"));
+		String audioId = request.param("audio_attachment_id", "");
 		if (!audioId.isEmpty()) {
 			d.audio = attachment(audioId).url;
 			d.audioLength = attachment(audioId).length;
@@ -145,18 +136,18 @@ public class DynamicCommands implements CommandSet {
 			d.id = ++sNextId;
 			sDynamics.add(d);
 		}
-		return desc("发表成功");
+		return Reply.desc("发表成功");
 	}
 
 	static JsonObject addComment(Request request) {
 		Account user = request.user();
 		Dynamic d = dynamic(request);
-		String content = value(request.param("content")).trim();
+		String content = request.param("content", "").trim();
 		if (content.isEmpty()) {
 			throw new Fail("评论不能为空");
 		}
 		comment(d.id, user.id, content);
-		return desc("评论成功");
+		return Reply.desc("评论成功");
 	}
 
 	/** Adds a comment of an account to a dynamic, as addDynamicComment does. */
@@ -178,7 +169,7 @@ public class DynamicCommands implements CommandSet {
 				d.likes.add(user.id);
 			}
 		}
-		return desc("");
+		return Reply.desc("");
 	}
 
 	static JsonObject upload(Request request) {
@@ -193,7 +184,7 @@ public class DynamicCommands implements CommandSet {
 		}
 		String url = SchoolServer.putFile("/classSpace/upload/dynamic/" + id + "_" + file.fileName, file.data);
 		sAttachments.put(id, new Attachment(url, "0".equals(request.param("attachment_type")) ? ""
-				: value(request.param("length"))));
+				: request.param("length", "")));
 		JsonObject json = new JsonObject();
 		json.addProperty("attachment_id", id);
 		return json;
@@ -201,19 +192,14 @@ public class DynamicCommands implements CommandSet {
 
 	static JsonObject logs(Request request) {
 		request.user();
-		String userId = value(request.param("user_id"));
-		long msgid = request.longParam("msgid", 0);
-		long pageSize = request.longParam("page_size", 25);
-		JsonArray all = SchoolServer.state().seed.getAsJsonArray("diaries");
+		String userId = request.param("user_id", "");
 		JsonArray list = new JsonArray();
-		for (int i = all.size() - 1; i >= 0 && list.size() < pageSize; i--) {
-			JsonObject diary = all.get(i).getAsJsonObject();
-			if (userId.equals(diary.get("create_user_id").getAsString())
-					&& (msgid == 0 || diary.get("id").getAsLong() < msgid)) {
-				list.add(diary.deepCopy());
-			}
+		for (JsonElement diary : Reply.older(request, "msgid", 25,
+				SchoolServer.state().seed.getAsJsonArray("diaries").asList(), e -> e.getAsJsonObject().get("id").getAsLong(),
+				e -> userId.equals(e.getAsJsonObject().get("create_user_id").getAsString()))) {
+			list.add(diary.deepCopy());
 		}
-		JsonObject json = desc("");
+		JsonObject json = Reply.desc("");
 		json.add("diarylist", list);
 		return json;
 	}
@@ -299,15 +285,5 @@ public class DynamicCommands implements CommandSet {
 		json.addProperty("sender_nickname", displayName(sender));
 		json.addProperty("content", c.content);
 		return json;
-	}
-
-	private static JsonObject desc(String desc) {
-		JsonObject json = new JsonObject();
-		json.addProperty("desc", desc);
-		return json;
-	}
-
-	private static String value(String param) {
-		return param == null ? "" : param;
 	}
 }

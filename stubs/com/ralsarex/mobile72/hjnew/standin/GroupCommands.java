@@ -101,7 +101,7 @@ public class GroupCommands implements CommandSet {
 			State.Group group = new State.Group();
 			group.id = sNextId++;
 			group.name = name.trim();
-			group.desc = request.param("desc") == null ? "" : request.param("desc");
+			group.desc = request.param("desc", "");
 			group.type = 1;
 			group.owner = user.id;
 			group.members.add(user.id);

@@ -27,7 +27,7 @@ public class LogCommands implements CommandSet {
 	static synchronized JsonObject send(Request request) {
 		Account user = request.user();
 		String userId = request.param("user_id");
-		String title = request.param("title") == null ? "" : request.param("title").trim();
+		String title = request.param("title", "").trim();
 		if (title.isEmpty()) {
 			throw new Fail("日志标题不能为空");
 		}
@@ -44,14 +44,12 @@ public class LogCommands implements CommandSet {
 		diary.addProperty("id", id + 1);
 		diary.addProperty("create_user_id", userId);
 		diary.addProperty("title", title);
-		diary.addProperty("summary", request.param("content") == null ? "" : request.param("content"));
+		diary.addProperty("summary", request.param("content", ""));
 		diary.addProperty("username", childName(author, Long.parseLong(userId)));
 		diary.addProperty("update_time", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
 		diary.addProperty("userimage", "");
 		diaries.add(diary);
-		JsonObject json = new JsonObject();
-		json.addProperty("desc", "发表成功");
-		return json;
+		return Reply.desc("发表成功");
 	}
 
 	/** The account of a user id the app sends: a teacher's own, or the id of a parent's child. */

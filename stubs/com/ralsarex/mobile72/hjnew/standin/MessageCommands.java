@@ -201,9 +201,7 @@ public class MessageCommands implements CommandSet {
 		synchronized (MessageCommands.class) {
 			deliver(user, request.longParam("sendid", user.id), (int) request.longParam("msgtype", 2), content, to);
 		}
-		JsonObject json = new JsonObject();
-		json.addProperty("desc", "发送成功");
-		return json;
+		return Reply.desc("发送成功");
 	}
 
 	/** query_type, month, msgid, page_size, keystring: one page of the user's box. */
@@ -211,7 +209,7 @@ public class MessageCommands implements CommandSet {
 		Account user = request.user();
 		List<Integer> types = types(request);
 		String month = String.valueOf(request.param("month"));
-		String key = request.param("keystring") == null ? "" : request.param("keystring");
+		String key = request.param("keystring", "");
 		long cursor = request.longParam("msgid", 0);
 		int size = (int) request.longParam("page_size", 16);
 		List<JsonObject> items = new ArrayList<>();
@@ -238,10 +236,7 @@ public class MessageCommands implements CommandSet {
 				list.add(item);
 			}
 		}
-		JsonObject json = new JsonObject();
-		json.addProperty("desc", "");
-		json.add("msglist", list);
-		return json;
+		return Reply.msglist(list);
 	}
 
 	/** msg_id, msg_type, send_id, send_name, send_content, send_date, student_id. */
@@ -261,9 +256,7 @@ public class MessageCommands implements CommandSet {
 		sms.addProperty("timestamp", request.param("send_date"));
 		sms.addProperty("receiver", "");
 		addFavorite(user.id, request.param("send_content"), request.param("send_id"), request.param("send_name"), sms);
-		JsonObject json = new JsonObject();
-		json.addProperty("desc", "收藏成功");
-		return json;
+		return Reply.desc("收藏成功");
 	}
 
 	/** msg_id. */
@@ -273,9 +266,7 @@ public class MessageCommands implements CommandSet {
 			throw new Fail("该短信未收藏");
 		}
 		sFavorites.remove(favorite);
-		JsonObject json = new JsonObject();
-		json.addProperty("desc", "已取消收藏");
-		return json;
+		return Reply.desc("已取消收藏");
 	}
 
 	/** msg_id: each recipient of one of the user's sent messages with its delivery status. */
@@ -367,15 +358,13 @@ public class MessageCommands implements CommandSet {
 		number.addProperty("relation", name);
 		number.addProperty("dn", tel);
 		numbers.left--;
-		JsonObject json = new JsonObject();
-		json.addProperty("desc", "修改成功");
-		return json;
+		return Reply.desc("修改成功");
 	}
 
 	/** token, keyword: the user's favourites, newest first. */
 	static synchronized JsonObject favoriteList(Request request) {
 		Account user = request.user();
-		String keyword = request.param("keyword") == null ? "" : request.param("keyword");
+		String keyword = request.param("keyword", "");
 		JsonArray list = new JsonArray();
 		for (int i = sFavorites.size() - 1; i >= 0; i--) {
 			Favorite f = sFavorites.get(i);
@@ -403,9 +392,7 @@ public class MessageCommands implements CommandSet {
 		if (!sFavorites.removeIf(f -> f.id == id && f.owner == user.id)) {
 			throw new Fail("收藏不存在");
 		}
-		JsonObject json = new JsonObject();
-		json.addProperty("desc", "删除成功");
-		return json;
+		return Reply.desc("删除成功");
 	}
 
 	/**

@@ -60,8 +60,7 @@ public class PersonalCommands implements CommandSet {
 		if (account == null) {
 			throw new Fail("用户不存在");
 		}
-		JsonObject json = new JsonObject();
-		json.addProperty("desc", "");
+		JsonObject json = Reply.desc("");
 		json.addProperty("username", account.name);
 		json.addProperty("useravatar", SchoolServer.url(SchoolServer.TERMINAL_PORT,
 				"/classSpace/upload/header/mid/" + account.id + ".jpg"));
@@ -81,7 +80,7 @@ public class PersonalCommands implements CommandSet {
 			throw new Fail("昵称不能为空");
 		}
 		account.nickname = nickname;
-		return desc("昵称修改成功");
+		return Reply.desc("昵称修改成功");
 	}
 
 	/** original_pwd, new_pwd: SchoolApp.encrypt of the clear passwords; the old one must match. */
@@ -95,12 +94,12 @@ public class PersonalCommands implements CommandSet {
 			throw new Fail("新密码不能为空");
 		}
 		account.password = password;
-		return desc("密码修改成功");
+		return Reply.desc("密码修改成功");
 	}
 
 	static JsonObject score(Request request) {
 		Account account = request.user();
-		JsonObject json = desc("");
+		JsonObject json = Reply.desc("");
 		json.addProperty("score", String.valueOf(sScores.getOrDefault(account.id, 0)));
 		return json;
 	}
@@ -109,7 +108,7 @@ public class PersonalCommands implements CommandSet {
 	static JsonObject logout(Request request) {
 		request.user();
 		SchoolServer.state().tokens.remove(request.token());
-		return desc("已退出");
+		return Reply.desc("已退出");
 	}
 
 	/** content: the feedback text. */
@@ -120,7 +119,7 @@ public class PersonalCommands implements CommandSet {
 			throw new Fail("反馈内容不能为空");
 		}
 		sFeedback.computeIfAbsent(account.id, k -> new ArrayList<String>()).add(content);
-		return desc("感谢您的反馈");
+		return Reply.desc("感谢您的反馈");
 	}
 
 	/** tel, studentid: a teacher asks the platform to connect a call to tel. */
@@ -133,7 +132,7 @@ public class PersonalCommands implements CommandSet {
 		if (tel == null || tel.trim().isEmpty() || "null".equals(tel)) {
 			throw new Fail("没有电话号码");
 		}
-		return desc("已发起呼叫，请注意接听来电");
+		return Reply.desc("已发起呼叫，请注意接听来电");
 	}
 
 	private static JsonObject personal() {
@@ -154,11 +153,5 @@ public class PersonalCommands implements CommandSet {
 		} catch (IllegalArgumentException e) {
 			return null;
 		}
-	}
-
-	private static JsonObject desc(String desc) {
-		JsonObject json = new JsonObject();
-		json.addProperty("desc", desc);
-		return json;
 	}
 }

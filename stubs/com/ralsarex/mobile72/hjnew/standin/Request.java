@@ -54,6 +54,12 @@ public class Request {
 		return values == null ? null : values.get(0);
 	}
 
+	/** The first value of a field, or def when it is missing. */
+	public String param(String name, String def) {
+		String value = param(name);
+		return value == null ? def : value;
+	}
+
 	/** A field as a long; a missing or empty field gives def. */
 	public long longParam(String name, long def) {
 		String value = param(name);

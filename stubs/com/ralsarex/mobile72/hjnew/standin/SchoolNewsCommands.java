@@ -27,21 +27,13 @@ public class SchoolNewsCommands implements CommandSet {
 	static JsonObject list(Request request) {
 		request.user();
 		long classId = request.longParam("Clazz_id", 0);
-		long before = request.longParam("news_id", 0);
-		long pageSize = request.longParam("page_size", 25);
-		JsonArray all = SchoolServer.state().seed.getAsJsonArray("schoolnews");
 		JsonArray list = new JsonArray();
-		for (int i = all.size() - 1; i >= 0 && list.size() < pageSize; i--) {
-			JsonObject news = all.get(i).getAsJsonObject();
-			long newsClass = news.get("classId").getAsLong();
-			if ((newsClass == 0 || newsClass == classId) && (before == 0 || news.get("id").getAsLong() < before)) {
-				list.add(item(news));
-			}
+		for (JsonElement news : Reply.older(request, "news_id", 25,
+				SchoolServer.state().seed.getAsJsonArray("schoolnews").asList(), e -> e.getAsJsonObject().get("id").getAsLong(),
+				e -> e.getAsJsonObject().get("classId").getAsLong() == 0 || e.getAsJsonObject().get("classId").getAsLong() == classId)) {
+			list.add(item(news.getAsJsonObject()));
 		}
-		JsonObject json = new JsonObject();
-		json.addProperty("desc", "");
-		json.add("msglist", list);
-		return json;
+		return Reply.msglist(list);
 	}
 
 	static JsonObject info(Request request) {

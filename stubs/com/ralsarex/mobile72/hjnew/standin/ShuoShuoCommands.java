@@ -5,9 +5,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 
 /**
@@ -118,7 +116,7 @@ public class ShuoShuoCommands implements CommandSet {
 
 	static synchronized JsonObject add(Request request) {
 		Account user = request.user();
-		String content = value(request.param("content")).trim();
+		String content = request.param("content", "").trim();
 		if (content.isEmpty()) {
 			throw new Fail("说说内容不能为空");
 		}
@@ -126,9 +124,9 @@ public class ShuoShuoCommands implements CommandSet {
 		post.id = ++sNextId;
 		post.owner = user.id;
 		post.message = content;
-		post.time = now();
+		post.time = Reply.now();
 		sPosts.add(post);
-		return desc("发表成功");
+		return Reply.desc("发表成功");
 	}
 
 	static synchronized JsonObject addComment(Request request) {
@@ -137,7 +135,7 @@ public class ShuoShuoCommands implements CommandSet {
 		if (post.owner != request.longParam("uid", 0)) {
 			throw new Fail("说说不存在");
 		}
-		String content = value(request.param("content")).trim();
+		String content = request.param("content", "").trim();
 		if (content.isEmpty()) {
 			throw new Fail("评论内容不能为空");
 		}
@@ -145,9 +143,9 @@ public class ShuoShuoCommands implements CommandSet {
 		c.id = ++sNextId;
 		c.owner = user.id;
 		c.message = content;
-		c.time = now();
+		c.time = Reply.now();
 		post.comments.add(c);
-		return desc("评论成功");
+		return Reply.desc("评论成功");
 	}
 
 	private static Post post(long id) {
@@ -161,19 +159,5 @@ public class ShuoShuoCommands implements CommandSet {
 
 	private static String name(long accountId) {
 		return SchoolServer.state().account(accountId).name;
-	}
-
-	private static String now() {
-		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-	}
-
-	private static JsonObject desc(String desc) {
-		JsonObject json = new JsonObject();
-		json.addProperty("desc", desc);
-		return json;
-	}
-
-	private static String value(String param) {
-		return param == null ? "" : param;
 	}
 }

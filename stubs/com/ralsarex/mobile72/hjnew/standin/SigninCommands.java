@@ -102,9 +102,9 @@ public class SigninCommands implements CommandSet {
 		signin.addProperty("id", sNextId++);
 		signin.addProperty("mood", request.param("mood"));
 		signin.addProperty("content", request.param("content"));
-		signin.addProperty("create_date", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+		signin.addProperty("create_date", Reply.now());
 		signins.add(0, signin);
-		return desc("签到成功");
+		return Reply.desc("签到成功");
 	}
 
 	static synchronized JsonObject isSign(Request request) {
@@ -113,7 +113,7 @@ public class SigninCommands implements CommandSet {
 		if (signins.isEmpty() || !date(signins.get(0)).equals(today)) {
 			throw new Fail("未签到");
 		}
-		return desc("已签到");
+		return Reply.desc("已签到");
 	}
 
 	/** rownum: how many of the latest. */
@@ -124,7 +124,7 @@ public class SigninCommands implements CommandSet {
 		for (int i = 0; i < signins.size() && i < rownum; i++) {
 			msglist.add(signins.get(i));
 		}
-		return msglist(msglist);
+		return Reply.msglist(msglist);
 	}
 
 	/** year, month: e.g. "2015", "5". */
@@ -137,7 +137,7 @@ public class SigninCommands implements CommandSet {
 				msglist.add(date(signins.get(i)));
 			}
 		}
-		return msglist(msglist);
+		return Reply.msglist(msglist);
 	}
 
 	/** award_type: only traffic (2) is kept. */
@@ -145,7 +145,7 @@ public class SigninCommands implements CommandSet {
 		Account account = request.user();
 		int total = total(account.id);
 		int usage = usage(account.id);
-		JsonObject json = desc("");
+		JsonObject json = Reply.desc("");
 		json.addProperty("data", total);
 		json.addProperty("data_usage", usage);
 		json.addProperty("data_remaining", total - usage);
@@ -154,7 +154,7 @@ public class SigninCommands implements CommandSet {
 
 	static synchronized JsonObject configList(Request request) {
 		request.user();
-		return msglist(gifts().getAsJsonArray("configs"));
+		return Reply.msglist(gifts().getAsJsonArray("configs"));
 	}
 
 	/** config_id: the exchange option taken. */
@@ -174,7 +174,7 @@ public class SigninCommands implements CommandSet {
 			throw new Fail("剩余流量不足");
 		}
 		addExchange(account.id, mb);
-		return desc("兑换成功");
+		return Reply.desc("兑换成功");
 	}
 
 	/** page_size, msg_id: the id of the last record shown, 0 for the first page. */
@@ -188,21 +188,18 @@ public class SigninCommands implements CommandSet {
 				msglist.add(record);
 			}
 		}
-		return msglist(msglist);
+		return Reply.msglist(msglist);
 	}
 
 	/** page_size, msgid: the taskid of the last task shown, 0 for the first page. */
 	static synchronized JsonObject userTasks(Request request) {
 		Account account = request.user();
-		long pageSize = request.longParam("page_size", 30);
-		long after = request.longParam("msgid", 0);
 		JsonArray msglist = new JsonArray();
-		for (JsonElement e : gifts().getAsJsonArray("tasks")) {
-			if (msglist.size() < pageSize && e.getAsJsonObject().get("taskid").getAsLong() > after) {
-				msglist.add(task(account, e.getAsJsonObject()));
-			}
+		for (JsonElement e : Reply.newer(request, "msgid", 30, gifts().getAsJsonArray("tasks").asList(), SigninCommands::taskid,
+				e -> true)) {
+			msglist.add(task(account, e.getAsJsonObject()));
 		}
-		return msglist(msglist);
+		return Reply.msglist(msglist);
 	}
 
 	/** taskid. */
@@ -229,35 +226,31 @@ public class SigninCommands implements CommandSet {
 				msglist.add(json);
 			}
 		}
-		return msglist(msglist);
+		return Reply.msglist(msglist);
 	}
 
 	/** page_size, msg_id: as get_user_task_list, of the tasks not accepted yet. */
 	static synchronized JsonObject newTasks(Request request) {
 		Account account = request.user();
 		Set<Long> accepted = sAccepted.computeIfAbsent(account.id, k -> new HashSet<Long>());
-		long pageSize = request.longParam("page_size", 30);
-		long after = request.longParam("msg_id", 0);
 		JsonArray msglist = new JsonArray();
-		for (JsonElement e : gifts().getAsJsonArray("tasks")) {
-			long taskid = e.getAsJsonObject().get("taskid").getAsLong();
-			if (msglist.size() < pageSize && taskid > after && !accepted.contains(taskid)) {
-				msglist.add(task(account, e.getAsJsonObject()));
-			}
+		for (JsonElement e : Reply.newer(request, "msg_id", 30, gifts().getAsJsonArray("tasks").asList(), SigninCommands::taskid,
+				e -> !accepted.contains(taskid(e)))) {
+			msglist.add(task(account, e.getAsJsonObject()));
 		}
 		if (msglist.size() == 0) {
 			throw new Fail("暂无新任务");
 		}
-		return msglist(msglist);
+		return Reply.msglist(msglist);
 	}
 
 	static synchronized JsonObject acceptAll(Request request) {
 		Account account = request.user();
 		Set<Long> accepted = sAccepted.computeIfAbsent(account.id, k -> new HashSet<Long>());
 		for (JsonElement e : gifts().getAsJsonArray("tasks")) {
-			accepted.add(e.getAsJsonObject().get("taskid").getAsLong());
+			accepted.add(taskid(e));
 		}
-		return desc("已接受全部任务");
+		return Reply.desc("已接受全部任务");
 	}
 
 	/** A task as UserTask and EventTask read it, with the account's progress. */
@@ -303,6 +296,10 @@ public class SigninCommands implements CommandSet {
 		return usage;
 	}
 
+	private static long taskid(JsonElement task) {
+		return task.getAsJsonObject().get("taskid").getAsLong();
+	}
+
 	/** A sign-in's day, yyyy-MM-dd. */
 	private static String date(JsonObject signin) {
 		return signin.get("create_date").getAsString().substring(0, 10);
@@ -325,17 +322,5 @@ public class SigninCommands implements CommandSet {
 
 	private static JsonObject gifts() {
 		return SchoolServer.state().seed.getAsJsonObject("gifts");
-	}
-
-	private static JsonObject msglist(JsonArray msglist) {
-		JsonObject json = desc("");
-		json.add("msglist", msglist);
-		return json;
-	}
-
-	private static JsonObject desc(String desc) {
-		JsonObject json = new JsonObject();
-		json.addProperty("desc", desc);
-		return json;
 	}
 }

@@ -64,9 +64,7 @@ public class TemplateCommands implements CommandSet {
 			item.addProperty("content", sPublic.get(ids.get(i)));
 			list.add(item);
 		}
-		JsonObject json = desc("");
-		json.add("msglist", list);
-		return json;
+		return Reply.msglist(list);
 	}
 
 	static synchronized JsonObject add(Request request) {
@@ -79,24 +77,18 @@ public class TemplateCommands implements CommandSet {
 			throw new Fail("模板已在我的模板中");
 		}
 		ids.add(id);
-		return desc("添加成功");
+		return Reply.desc("添加成功");
 	}
 
 	static synchronized JsonObject delete(Request request) {
 		if (!privateList(request).remove(request.param("tempid"))) {
 			throw new Fail("模板不存在");
 		}
-		return desc("删除成功");
+		return Reply.desc("删除成功");
 	}
 
 	private static synchronized List<String> privateList(Request request) {
 		request.user();
 		return sPrivate.computeIfAbsent(String.valueOf(request.param("userid")), k -> new ArrayList<>());
-	}
-
-	private static JsonObject desc(String desc) {
-		JsonObject json = new JsonObject();
-		json.addProperty("desc", desc);
-		return json;
 	}
 }

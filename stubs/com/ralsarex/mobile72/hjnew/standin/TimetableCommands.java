@@ -46,9 +46,6 @@ public class TimetableCommands implements CommandSet {
 				list.add(item);
 			}
 		}
-		JsonObject json = new JsonObject();
-		json.addProperty("desc", "");
-		json.add("msglist", list);
-		return json;
+		return Reply.msglist(list);
 	}
 }
