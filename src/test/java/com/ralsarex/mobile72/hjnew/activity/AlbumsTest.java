@@ -1,10 +1,13 @@
 package com.ralsarex.mobile72.hjnew.activity;
 
+import static com.ralsarex.mobile72.hjnew.Screens.idle;
+import static com.ralsarex.mobile72.hjnew.Screens.pullUp;
+import static com.ralsarex.mobile72.hjnew.Screens.start;
+import static com.ralsarex.mobile72.hjnew.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -16,10 +19,7 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.provider.MediaStore;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -33,7 +33,6 @@ import com.ralsarex.mobile72.hjnew.data.Album;
 import com.ralsarex.mobile72.hjnew.data.Image;
 import com.ralsarex.mobile72.hjnew.standin.AlbumCommands;
 import com.ralsarex.mobile72.hjnew.standin.SchoolServer;
-import com.ralsarex.mobile72.hjnew.widget.PullToRefreshGridView;
 import com.ralsarex.mobile72.hjnew.widget.SchoolTabPager;
 
 import java.io.ByteArrayOutputStream;
@@ -44,7 +43,6 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -291,9 +289,7 @@ public class AlbumsTest {
 		SchoolTabPager.getCurrentInstance().setCurrentTab(3);
 		idle();
 		main.findViewById(R.id.view_dynamic_album).performClick();
-		Intent intent = shadowOf(main).getNextStartedActivity();
-		assertEquals(AlbumActivity.class.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(AlbumActivity.class, intent).setup().get();
+		return start(main, AlbumActivity.class).get();
 	}
 
 	private static List<String> albumNames(AlbumActivity albums) {
@@ -314,21 +310,6 @@ public class AlbumsTest {
 	private static View itemView(GridView grid, int position) {
 		idle();
 		return grid.getChildAt(position - grid.getFirstVisiblePosition());
-	}
-
-	/** Drags the grid, scrolled to its end, upwards past the pull distance. */
-	private static void pullUp(PullToRefreshGridView pull) {
-		GridView grid = pull.getRefreshableView();
-		grid.setSelection(grid.getCount() - 1);
-		idle();
-		long t = SystemClock.uptimeMillis();
-		float x = pull.getWidth() / 2f;
-		float y = pull.getHeight() - 10;
-		pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		for (int i = 1; i <= 4; i++) {
-			pull.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y - i * 60, 0));
-		}
-		pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y - 240, 0));
 	}
 
 	private File jpeg(String name) throws Exception {
@@ -354,29 +335,6 @@ public class AlbumsTest {
 				out.write(buf, 0, n);
 			}
 			return out.toByteArray();
-		}
-	}
-
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** Runs the main looper until the condition holds, for at most 10 s. */
-	private static void waitFor(BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 10000;
-		while (true) {
-			idle();
-			if (condition.getAsBoolean()) {
-				return;
-			}
-			if (System.currentTimeMillis() > end) {
-				fail("condition not met in 10 s");
-			}
-			try {
-				Thread.sleep(20);
-			} catch (InterruptedException e) {
-				throw new AssertionError(e);
-			}
 		}
 	}
 }

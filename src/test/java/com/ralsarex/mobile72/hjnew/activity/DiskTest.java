@@ -1,5 +1,7 @@
 package com.ralsarex.mobile72.hjnew.activity;
 
+import static com.ralsarex.mobile72.hjnew.Screens.idle;
+import static com.ralsarex.mobile72.hjnew.Screens.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -13,7 +15,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -290,9 +291,7 @@ public class DiskTest {
 	}
 
 	private <T extends Activity> T started(Class<T> type) {
-		Intent intent = shadowOf(mMain).getNextStartedActivity();
-		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(type, intent).setup().get();
+		return start(mMain, type).get();
 	}
 
 	/** Long-presses a file of my disk and picks an entry of its menu (0 删除, 1 共享/不共享). */
@@ -369,10 +368,6 @@ public class DiskTest {
 		Intent[] next = new Intent[1];
 		waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
 		return next[0];
-	}
-
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private static void waitFor(BooleanSupplier condition) {

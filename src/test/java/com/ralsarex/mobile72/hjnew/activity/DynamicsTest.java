@@ -1,9 +1,14 @@
 package com.ralsarex.mobile72.hjnew.activity;
 
+import static com.ralsarex.mobile72.hjnew.Screens.adapter;
+import static com.ralsarex.mobile72.hjnew.Screens.idle;
+import static com.ralsarex.mobile72.hjnew.Screens.login;
+import static com.ralsarex.mobile72.hjnew.Screens.pullUp;
+import static com.ralsarex.mobile72.hjnew.Screens.text;
+import static com.ralsarex.mobile72.hjnew.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,14 +17,9 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.BaseAdapter;
 import android.widget.EditText;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -37,7 +37,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.net.URL;
 import java.util.concurrent.atomic.AtomicInteger;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -232,8 +231,8 @@ public class DynamicsTest {
 		LogListActivity logs = Robolectric.buildActivity(LogListActivity.class,
 				assertOpens(main, R.id.view_dynamic_feeling, LogListActivity.class)).setup().get();
 		ListView logList = ((PullToRefreshListView) logs.findViewById(R.id.base_pull_list)).getRefreshableView();
-		waitFor(() -> wrapped(logList).getCount() == 2);
-		assertEquals("春游归来", text(wrapped(logList).getView(0, null, logList), R.id.log_title));
+		waitFor(() -> adapter(logList).getCount() == 2);
+		assertEquals("春游归来", text(adapter(logList).getView(0, null, logList), R.id.log_title));
 
 		// reading the feed clears the unread mark
 		DynamicListActivity feed = Robolectric.buildActivity(DynamicListActivity.class,
@@ -252,13 +251,13 @@ public class DynamicsTest {
 				DynamicCommentListActivity.getIntent(mApp, 5001)).setup().get();
 		PullToRefreshListView pull = (PullToRefreshListView) screen.findViewById(R.id.base_pull_list);
 		ListView list = pull.getRefreshableView();
-		waitFor(() -> wrapped(list).getCount() == 16);
+		waitFor(() -> adapter(list).getCount() == 16);
 		assertEquals("收到，谢谢王老师！", comment(list, 0));
 		assertEquals("评论15", comment(list, 15));
 
 		// a full page: pull up brings the next one after the shown
 		pullUp(pull);
-		waitFor(() -> wrapped(list).getCount() == 17);
+		waitFor(() -> adapter(list).getCount() == 17);
 		assertEquals("收到，谢谢王老师！", comment(list, 0));
 		assertEquals("评论16", comment(list, 16));
 
@@ -270,23 +269,14 @@ public class DynamicsTest {
 		input.setText("写得真好");
 		screen.findViewById(R.id.send_btn).performClick();
 		// sent, the screen loads the first page anew: the oldest 16, without the new one
-		waitFor(() -> wrapped(list).getCount() == 16);
+		waitFor(() -> adapter(list).getCount() == 16);
 		assertEquals("评论发表成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("评论15", comment(list, 15));
 		// the new one comes with the next page, at the end
 		pullUp(pull);
-		waitFor(() -> wrapped(list).getCount() == 18);
+		waitFor(() -> adapter(list).getCount() == 18);
 		assertEquals("评论16", comment(list, 16));
 		assertEquals("写得真好", comment(list, 17));
-	}
-
-	/** Logs in as LoginActivity does and waits until the account is stored. */
-	private void login(String username, String password) {
-		mApp.getTaskManager().login(username, password, 0, "robolectric", "35", "000000000000000",
-				"20260101120000", true);
-		waitFor(() -> mApp.getAccountManager().getAccount() != null
-				&& username.equals(mApp.getAccountManager().getAccount().getAccountName())
-				&& mApp.getAccountManager().getAccount().getImAccessToken() != null);
 	}
 
 	/** The main screen on its discovery tab. */
@@ -310,16 +300,10 @@ public class DynamicsTest {
 		return intent;
 	}
 
-	private static ListAdapter wrapped(ListView list) {
-		ListAdapter adapter = list.getAdapter();
-		return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter()
-				: adapter;
-	}
-
 	/** The feed's adapter: position 0 is the header, dynamic i is at i + 1. */
 	private static BaseAdapter feedAdapter(Activity feed) {
 		ListView list = ((PullToRefreshListView) feed.findViewById(R.id.base_pull_list)).getRefreshableView();
-		return (BaseAdapter) wrapped(list);
+		return (BaseAdapter) adapter(list);
 	}
 
 	private static int dynamics(Activity feed) {
@@ -336,27 +320,8 @@ public class DynamicsTest {
 		return feedAdapter(feed).getView(index + 1, null, list);
 	}
 
-	private static String text(View parent, int id) {
-		return ((TextView) parent.findViewById(id)).getText().toString();
-	}
-
 	private static String comment(ListView list, int index) {
-		return text(wrapped(list).getView(index, null, list), R.id.msg_content);
-	}
-
-	/** Drags the list, scrolled to its end, upwards past the pull distance. */
-	private static void pullUp(PullToRefreshListView pull) {
-		ListView list = pull.getRefreshableView();
-		list.setSelection(list.getCount() - 1);
-		idle();
-		long t = SystemClock.uptimeMillis();
-		float x = pull.getWidth() / 2f;
-		float y = pull.getHeight() - 10;
-		pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		for (int i = 1; i <= 4; i++) {
-			pull.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y - i * 60, 0));
-		}
-		pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y - 240, 0));
+		return text(adapter(list).getView(index, null, list), R.id.msg_content);
 	}
 
 	private File jpeg(String name) throws Exception {
@@ -367,10 +332,6 @@ public class DynamicsTest {
 		bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
 		out.close();
 		return file;
-	}
-
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private static void sleep(long millis) {
@@ -385,21 +346,6 @@ public class DynamicsTest {
 		long end = System.currentTimeMillis() + millis;
 		while (System.currentTimeMillis() < end) {
 			idle();
-			sleep(20);
-		}
-	}
-
-	/** Runs the main looper until the condition holds, for at most 10 s. */
-	private static void waitFor(BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 10000;
-		while (true) {
-			idle();
-			if (condition.getAsBoolean()) {
-				return;
-			}
-			if (System.currentTimeMillis() > end) {
-				fail("condition not met in 10 s");
-			}
 			sleep(20);
 		}
 	}

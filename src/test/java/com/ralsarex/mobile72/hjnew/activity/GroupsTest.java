@@ -5,11 +5,8 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.ServiceConnection;
 import android.database.Cursor;
-import android.os.IBinder;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,11 +20,11 @@ import android.widget.TextView;
 
 import com.ralsarex.mobile72.hjnew.R;
 import com.ralsarex.mobile72.hjnew.SchoolApp;
+import com.ralsarex.mobile72.hjnew.Screens;
 import com.ralsarex.mobile72.hjnew.data.model.ThreadItem;
 import com.ralsarex.mobile72.hjnew.datasource.database.SchoolDB;
 import com.ralsarex.mobile72.hjnew.fragment.main.ChatContactExpandableListFragment;
 import com.ralsarex.mobile72.hjnew.fragment.main.ChatsFragment;
-import com.ralsarex.mobile72.hjnew.im.service.ChatService;
 import com.ralsarex.mobile72.hjnew.standin.ChatServer;
 import com.ralsarex.mobile72.hjnew.standin.SchoolServer;
 import com.ralsarex.mobile72.hjnew.standin.State;
@@ -67,16 +64,8 @@ public class GroupsTest {
 
 	@Before
 	public void setUp() throws Exception {
-		ChatServer.stop();
-		ChatServer.start();
-		SchoolServer.reset();
+		Screens.startChatStandIns();
 		mApp = (SchoolApp) RuntimeEnvironment.getApplication();
-		ComponentName name = new ComponentName(mApp, ChatService.class);
-		IBinder binder = Robolectric.setupService(ChatService.class).onBind(null);
-		shadowOf(mApp).setComponentNameAndServiceForBindService(name, binder);
-		for (ServiceConnection connection : shadowOf(mApp).getBoundServiceConnections()) {
-			connection.onServiceConnected(name, binder);
-		}
 	}
 
 	@After

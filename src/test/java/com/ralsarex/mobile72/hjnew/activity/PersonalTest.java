@@ -1,20 +1,22 @@
 package com.ralsarex.mobile72.hjnew.activity;
 
+import static com.ralsarex.mobile72.hjnew.Screens.open;
+import static com.ralsarex.mobile72.hjnew.Screens.started;
+import static com.ralsarex.mobile72.hjnew.Screens.submitLogin;
+import static com.ralsarex.mobile72.hjnew.Screens.text;
+import static com.ralsarex.mobile72.hjnew.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.ralsarex.mobile72.hjnew.R;
 import com.ralsarex.mobile72.hjnew.SchoolApp;
@@ -27,7 +29,6 @@ import com.ralsarex.mobile72.hjnew.widget.SchoolTabPager;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -57,7 +58,7 @@ public class PersonalTest {
 	public void nicknameChangeIsShownAndKeptAndEmptyIsRefused() {
 		MainActivity main = login("teacher", "teacher123");
 		main.findViewById(R.id.my_personal_info_ll).performClick();
-		PersonalInfoActivity info = open(PersonalInfoActivity.class);
+		PersonalInfoActivity info = open(mOpened, PersonalInfoActivity.class);
 		assertEquals("王老师", text(info, R.id.info_nick_name_tv));
 
 		info.findViewById(R.id.nick_name_ll).performClick();
@@ -77,14 +78,14 @@ public class PersonalTest {
 		assertEquals("芳芳老师", text(info, R.id.info_nick_name_tv));
 
 		main.findViewById(R.id.my_personal_info_ll).performClick();
-		assertEquals("芳芳老师", text(open(PersonalInfoActivity.class), R.id.info_nick_name_tv));
+		assertEquals("芳芳老师", text(open(mOpened, PersonalInfoActivity.class), R.id.info_nick_name_tv));
 	}
 
 	@Test
 	public void teacherSeesScore() {
 		MainActivity main = login("teacher", "teacher123");
 		main.findViewById(R.id.my_personal_info_ll).performClick();
-		PersonalInfoActivity info = open(PersonalInfoActivity.class);
+		PersonalInfoActivity info = open(mOpened, PersonalInfoActivity.class);
 		waitFor(() -> "120".equals(text(info, R.id.info_account_my_score_tv)));
 	}
 
@@ -97,7 +98,7 @@ public class PersonalTest {
 		waitFor(() -> contacts.getExpandableListAdapter().getChildrenCount(1) > 0);
 		contacts.getExpandableListAdapter().getChildView(1, 0, true, null, contacts)
 				.findViewById(R.id.contact_chat_layout).performClick();
-		IndividualCenterActivity centre = open(IndividualCenterActivity.class);
+		IndividualCenterActivity centre = open(mOpened, IndividualCenterActivity.class);
 		waitFor(() -> "小明妈妈".equals(text(centre, R.id.individual_remark_value)));
 
 		centre.findViewById(R.id.pc_djbh).performClick();
@@ -108,8 +109,8 @@ public class PersonalTest {
 	public void passwordChangeNeedsMatchingFieldsAndForcesLoginWithNewPassword() {
 		MainActivity main = login("teacher", "teacher123");
 		main.findViewById(R.id.my_setting).performClick();
-		open(SettingActivity.class).findViewById(R.id.setting_modifypwd_btn).performClick();
-		ChangePasswordActivity change = open(ChangePasswordActivity.class);
+		open(mOpened, SettingActivity.class).findViewById(R.id.setting_modifypwd_btn).performClick();
+		ChangePasswordActivity change = open(mOpened, ChangePasswordActivity.class);
 		((EditText) change.findViewById(R.id.input_old_pwd)).setText("teacher123");
 		((EditText) change.findViewById(R.id.input_first_pwd)).setText("newpass456");
 		((EditText) change.findViewById(R.id.input_second_pwd)).setText("newpass457");
@@ -125,7 +126,7 @@ public class PersonalTest {
 		waitFor(main::isFinishing);
 		destroyFinished();
 
-		LoginActivity login = submitLogin("teacher", "teacher123");
+		LoginActivity login = submitLogin(mOpened, "teacher", "teacher123");
 		waitFor(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()));
 		assertNull(shadowOf(login).getNextStartedActivity());
 		login("teacher", "newpass456");
@@ -135,7 +136,7 @@ public class PersonalTest {
 	public void noticeSettingsAreKeptAcrossRestartOfTheScreen() {
 		MainActivity main = login("teacher", "teacher123");
 		main.findViewById(R.id.my_setting).performClick();
-		SettingActivity setting = open(SettingActivity.class);
+		SettingActivity setting = open(mOpened, SettingActivity.class);
 		setting.findViewById(R.id.setting_notice_btn).performClick();
 		ActivityController<SettingNoticeActivity> notice = Robolectric.buildActivity(SettingNoticeActivity.class,
 				started(SettingNoticeActivity.class)).setup();
@@ -150,7 +151,7 @@ public class PersonalTest {
 		notice.pause().stop().destroy();
 
 		setting.findViewById(R.id.setting_notice_btn).performClick();
-		SettingNoticeActivity again = open(SettingNoticeActivity.class);
+		SettingNoticeActivity again = open(mOpened, SettingNoticeActivity.class);
 		assertFalse(((CheckBox) again.findViewById(R.id.setting_notice_sound_checkBox1)).isChecked());
 		assertTrue(((CheckBox) again.findViewById(R.id.setting_notice_shake_checkBox2)).isChecked());
 	}
@@ -159,7 +160,7 @@ public class PersonalTest {
 	public void logoutFromSettingsOpensLogin() {
 		MainActivity main = login("teacher", "teacher123");
 		main.findViewById(R.id.my_setting).performClick();
-		SettingActivity setting = open(SettingActivity.class);
+		SettingActivity setting = open(mOpened, SettingActivity.class);
 		setting.findViewById(R.id.setting_exit_btn).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button1).performClick();
 		started(LoginActivity.class);
@@ -172,19 +173,19 @@ public class PersonalTest {
 	public void aboutChecksForUpdateAndHelpAndFeedbackSendsFeedback() {
 		MainActivity main = login("teacher", "teacher123");
 		main.findViewById(R.id.my_setting).performClick();
-		open(SettingActivity.class).findViewById(R.id.setting_about_btn).performClick();
-		AboutActivity aboutScreen = open(AboutActivity.class);
+		open(mOpened, SettingActivity.class).findViewById(R.id.setting_about_btn).performClick();
+		AboutActivity aboutScreen = open(mOpened, AboutActivity.class);
 		ListView about = (ListView) aboutScreen.findViewById(R.id.about_list);
 		about.performItemClick(about.getAdapter().getView(2, null, about), 2, 2);
 		waitFor(() -> aboutScreen.getString(R.string.verisonupdate_versionisnewset)
 				.equals(ShadowToast.getTextOfLatestToast()));
 
 		about.performItemClick(about.getAdapter().getView(5, null, about), 5, 5);
-		HelpFeedbackActivity help = open(HelpFeedbackActivity.class);
+		HelpFeedbackActivity help = open(mOpened, HelpFeedbackActivity.class);
 		waitFor(() -> hasHelpTopic(help.getList().getRefreshableView(), "如何找回密码"));
 
 		help.findViewById(R.id.title_btn_right_text).performClick();
-		FeedbackActivity feedback = open(FeedbackActivity.class);
+		FeedbackActivity feedback = open(mOpened, FeedbackActivity.class);
 		EditText edit = (EditText) feedback.findViewById(R.id.feedback_edittext);
 		edit.setText(" ");
 		feedback.findViewById(R.id.feedback_send_btn).performClick();
@@ -199,29 +200,12 @@ public class PersonalTest {
 
 	/** Logs in through the login screen; returns the main screen, turned to the personal tab. */
 	private MainActivity login(String username, String password) {
-		submitLogin(username, password);
-		MainActivity main = open(MainActivity.class);
+		submitLogin(mOpened, username, password);
+		MainActivity main = open(mOpened, MainActivity.class);
 		destroyFinished();
 		((SchoolTabPager) main.findViewById(R.id.tab_pager)).setCurrentTab(4);
 		shadowOf(Looper.getMainLooper()).idle();
 		return main;
-	}
-
-	private LoginActivity submitLogin(String username, String password) {
-		ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
-		mOpened.add(controller);
-		LoginActivity login = controller.get();
-		((EditText) login.findViewById(R.id.input_username)).setText(username);
-		((EditText) login.findViewById(R.id.input_password)).setText(password);
-		login.findViewById(R.id.login).performClick();
-		return login;
-	}
-
-	/** Waits for the app to start the screen and creates it from the intent it was started with. */
-	private <T extends Activity> T open(Class<T> screen) {
-		ActivityController<T> controller = Robolectric.buildActivity(screen, started(screen)).setup();
-		mOpened.add(controller);
-		return controller.get();
 	}
 
 	/** Destroys the opened screens that have finished, as the system does. */
@@ -233,22 +217,6 @@ public class PersonalTest {
 		}
 	}
 
-	/** Waits for the app to start the screen; returns the intent, earlier other starts are skipped. */
-	private Intent started(Class<? extends Activity> screen) {
-		Intent[] found = new Intent[1];
-		waitFor(() -> {
-			Intent intent;
-			while ((intent = shadowOf(SchoolApp.getInstance()).getNextStartedActivity()) != null) {
-				if (intent.getComponent() != null && intent.getComponent().getClassName().equals(screen.getName())) {
-					found[0] = intent;
-					return true;
-				}
-			}
-			return false;
-		});
-		return found[0];
-	}
-
 	private static boolean hasHelpTopic(ListView list, String title) {
 		for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
 			Object item = list.getAdapter().getItem(i);
@@ -257,26 +225,5 @@ public class PersonalTest {
 			}
 		}
 		return false;
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	/** Runs the main looper until the condition holds, at most 10 s. */
-	private static void waitFor(BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 10000;
-		while (System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idle();
-			if (condition.getAsBoolean()) {
-				return;
-			}
-			try {
-				Thread.sleep(20);
-			} catch (InterruptedException e) {
-				throw new AssertionError(e);
-			}
-		}
-		fail("condition not met in 10 s");
 	}
 }

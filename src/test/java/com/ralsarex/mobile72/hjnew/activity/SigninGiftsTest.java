@@ -1,11 +1,18 @@
 package com.ralsarex.mobile72.hjnew.activity;
 
+import static com.ralsarex.mobile72.hjnew.Screens.adapter;
+import static com.ralsarex.mobile72.hjnew.Screens.list;
+import static com.ralsarex.mobile72.hjnew.Screens.open;
+import static com.ralsarex.mobile72.hjnew.Screens.pullUp;
+import static com.ralsarex.mobile72.hjnew.Screens.started;
+import static com.ralsarex.mobile72.hjnew.Screens.submitLogin;
+import static com.ralsarex.mobile72.hjnew.Screens.text;
+import static com.ralsarex.mobile72.hjnew.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,16 +20,13 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.GridView;
-import android.widget.HeaderViewListAdapter;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -44,7 +48,6 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -98,7 +101,7 @@ public class SigninGiftsTest {
 		assertEquals(View.VISIBLE, signin.findViewById(R.id.result_layout).getVisibility());
 
 		main.findViewById(R.id.signin_frame).performClick();
-		SigninCalendarActivity calendar = open(SigninCalendarActivity.class);
+		SigninCalendarActivity calendar = open(mOpened, SigninCalendarActivity.class);
 		waitFor(() -> todayCell(calendar).getBackground() != null
 				&& "今日已签到".equals(text(calendar, R.id.signin_button1)));
 	}
@@ -107,7 +110,7 @@ public class SigninGiftsTest {
 	public void calendarButtonSignsInAndMarksToday() {
 		MainActivity main = login();
 		main.findViewById(R.id.signin_frame).performClick();
-		SigninCalendarActivity calendar = open(SigninCalendarActivity.class);
+		SigninCalendarActivity calendar = open(mOpened, SigninCalendarActivity.class);
 		waitFor(() -> calendar.findViewById(R.id.progress_container).getVisibility() == View.GONE);
 		assertEquals(calendar.getString(R.string.my_signin), text(calendar, R.id.signin_button1));
 		assertNull(todayCell(calendar).getBackground());
@@ -117,7 +120,7 @@ public class SigninGiftsTest {
 				&& "今日已签到".equals(text(calendar, R.id.signin_button1)));
 
 		main.findViewById(R.id.signin_frame).performClick();
-		SigninCalendarActivity again = open(SigninCalendarActivity.class);
+		SigninCalendarActivity again = open(mOpened, SigninCalendarActivity.class);
 		waitFor(() -> todayCell(again).getBackground() != null
 				&& "今日已签到".equals(text(again, R.id.signin_button1)));
 	}
@@ -126,7 +129,7 @@ public class SigninGiftsTest {
 	public void exchangeLowersTheGiftBoxAndShowsInTheRecords() {
 		MainActivity main = login();
 		main.findViewById(R.id.my_gift_ll).performClick();
-		MyGiftsActivity gifts = open(MyGiftsActivity.class);
+		MyGiftsActivity gifts = open(mOpened, MyGiftsActivity.class);
 		GridView configs = (GridView) gifts.findViewById(R.id.data_confit_gridView1);
 		waitFor(() -> "100MB".equals(text(gifts, R.id.gift_flow_residue_tv)) && configs.getAdapter() != null);
 		assertEquals("150MB", text(gifts, R.id.gift_flow_all_tv));
@@ -148,14 +151,14 @@ public class SigninGiftsTest {
 		assertSame(before, SchoolServer.lastRequest());
 
 		gifts.findViewById(R.id.gift_exchange_button).performClick();
-		ExchangeRecordActivity screen = open(ExchangeRecordActivity.class);
+		ExchangeRecordActivity screen = open(mOpened, ExchangeRecordActivity.class);
 		waitFor(() -> records(screen).size() == 3);
 		View newest = adapter(list(screen)).getView(0, null, list(screen));
 		assertEquals("流量 30MB", text(newest, R.id.time_line_num_textView3));
 		assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), text(newest, R.id.date_tv));
 
 		main.findViewById(R.id.my_gift_ll).performClick();
-		MyGiftsActivity reopened = open(MyGiftsActivity.class);
+		MyGiftsActivity reopened = open(mOpened, MyGiftsActivity.class);
 		waitFor(() -> "70MB".equals(text(reopened, R.id.gift_flow_residue_tv)));
 	}
 
@@ -166,8 +169,8 @@ public class SigninGiftsTest {
 		}
 		MainActivity main = login();
 		main.findViewById(R.id.my_gift_ll).performClick();
-		open(MyGiftsActivity.class).findViewById(R.id.gift_exchange_button).performClick();
-		ExchangeRecordActivity screen = open(ExchangeRecordActivity.class);
+		open(mOpened, MyGiftsActivity.class).findViewById(R.id.gift_exchange_button).performClick();
+		ExchangeRecordActivity screen = open(mOpened, ExchangeRecordActivity.class);
 		waitFor(() -> records(screen).size() == 20);
 		long lastShown = records(screen).get(19).getId();
 
@@ -181,7 +184,7 @@ public class SigninGiftsTest {
 	public void tasksArePagedThreePerPageWithADotEach() {
 		MainActivity main = login();
 		main.findViewById(R.id.my_gift_ll).performClick();
-		MyGiftsActivity gifts = open(MyGiftsActivity.class);
+		MyGiftsActivity gifts = open(mOpened, MyGiftsActivity.class);
 		ViewPager pager = (ViewPager) gifts.findViewById(R.id.viewpager);
 		ViewGroup dots = (ViewGroup) gifts.findViewById(R.id.viewGroup);
 		waitFor(() -> pager.getAdapter() != null);
@@ -206,7 +209,7 @@ public class SigninGiftsTest {
 	public void eventListShowsTheTasksAndAnEventItsActions() {
 		MainActivity main = login();
 		main.findViewById(R.id.my_event).performClick();
-		MyEventListActivity events = open(MyEventListActivity.class);
+		MyEventListActivity events = open(mOpened, MyEventListActivity.class);
 		ListView list = list(events);
 		waitFor(() -> adapter(list) != null && adapter(list).getCount() == 7);
 		View row = adapter(list).getView(3, null, list);
@@ -214,7 +217,7 @@ public class SigninGiftsTest {
 		assertEquals("完成进度[1/2]", text(row, R.id.widget_event_action_tv));
 
 		row.performClick();
-		MyEventDetailActivity detail = open(MyEventDetailActivity.class);
+		MyEventDetailActivity detail = open(mOpened, MyEventDetailActivity.class);
 		LinearLayout actions = (LinearLayout) detail.findViewById(R.id.event_action_ll);
 		waitFor(() -> actions.getChildCount() == 2);
 		assertEquals("发送家校消息    已完成[10/10]", ((TextView) actions.getChildAt(0)).getText().toString());
@@ -239,39 +242,11 @@ public class SigninGiftsTest {
 
 	/** Logs the teacher in through the login screen; returns the main screen on its personal tab. */
 	private MainActivity login() {
-		ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
-		mOpened.add(controller);
-		LoginActivity login = controller.get();
-		((EditText) login.findViewById(R.id.input_username)).setText("teacher");
-		((EditText) login.findViewById(R.id.input_password)).setText("teacher123");
-		login.findViewById(R.id.login).performClick();
-		MainActivity main = open(MainActivity.class);
+		submitLogin(mOpened, "teacher", "teacher123");
+		MainActivity main = open(mOpened, MainActivity.class);
 		((SchoolTabPager) main.findViewById(R.id.tab_pager)).setCurrentTab(4);
 		shadowOf(Looper.getMainLooper()).idle();
 		return main;
-	}
-
-	/** Waits for the app to start the screen and creates it from the intent it was started with. */
-	private <T extends Activity> T open(Class<T> screen) {
-		ActivityController<T> controller = Robolectric.buildActivity(screen, started(screen)).setup();
-		mOpened.add(controller);
-		return controller.get();
-	}
-
-	/** Waits for the app to start the screen; returns the intent, earlier other starts are skipped. */
-	private Intent started(Class<? extends Activity> screen) {
-		Intent[] found = new Intent[1];
-		waitFor(() -> {
-			Intent intent;
-			while ((intent = shadowOf(SchoolApp.getInstance()).getNextStartedActivity()) != null) {
-				if (intent.getComponent() != null && intent.getComponent().getClassName().equals(screen.getName())) {
-					found[0] = intent;
-					return true;
-				}
-			}
-			return false;
-		});
-		return found[0];
 	}
 
 	/** The calendar's cell of today's date in the shown month. */
@@ -305,16 +280,6 @@ public class SigninGiftsTest {
 		return shadowOf(view.getBackground()).getCreatedFromResId();
 	}
 
-	private static ListView list(Activity activity) {
-		return ((PullToRefreshListView) activity.findViewById(R.id.base_pull_list)).getRefreshableView();
-	}
-
-	/** A list's own adapter, without the header and footer rows around it. */
-	private static ListAdapter adapter(ListView list) {
-		ListAdapter adapter = list.getAdapter();
-		return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
-	}
-
 	private static List<ExchangeRecordTask> records(ExchangeRecordActivity activity) {
 		List<ExchangeRecordTask> records = new ArrayList<ExchangeRecordTask>();
 		ListAdapter adapter = adapter(list(activity));
@@ -322,45 +287,5 @@ public class SigninGiftsTest {
 			records.add((ExchangeRecordTask) adapter.getItem(i));
 		}
 		return records;
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	private static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
-	}
-
-	/** Drags the list, scrolled to its end, upwards past the pull distance. */
-	private static void pullUp(PullToRefreshListView pull) {
-		ListView list = pull.getRefreshableView();
-		list.setSelection(list.getCount() - 1);
-		shadowOf(Looper.getMainLooper()).idle();
-		long t = SystemClock.uptimeMillis();
-		float x = pull.getWidth() / 2f;
-		float y = pull.getHeight() - 10;
-		pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		for (int i = 1; i <= 4; i++) {
-			pull.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y - i * 60, 0));
-		}
-		pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y - 240, 0));
-	}
-
-	/** Runs the main looper until the condition holds, at most 10 s. */
-	private static void waitFor(BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 10000;
-		while (System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idle();
-			if (condition.getAsBoolean()) {
-				return;
-			}
-			try {
-				Thread.sleep(20);
-			} catch (InterruptedException e) {
-				throw new AssertionError(e);
-			}
-		}
-		fail("condition not met in 10 s");
 	}
 }

@@ -5,11 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.ServiceConnection;
 import android.database.Cursor;
-import android.os.IBinder;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -20,15 +17,14 @@ import android.widget.TextView;
 
 import com.ralsarex.mobile72.hjnew.R;
 import com.ralsarex.mobile72.hjnew.SchoolApp;
+import com.ralsarex.mobile72.hjnew.Screens;
 import com.ralsarex.mobile72.hjnew.activity.LoginActivity;
 import com.ralsarex.mobile72.hjnew.activity.MainActivity;
 import com.ralsarex.mobile72.hjnew.activity.NewChatActivity;
 import com.ralsarex.mobile72.hjnew.data.model.ThreadItem;
 import com.ralsarex.mobile72.hjnew.fragment.main.ChatsFragment;
 import com.ralsarex.mobile72.hjnew.im.provider.Ws;
-import com.ralsarex.mobile72.hjnew.im.service.ChatService;
 import com.ralsarex.mobile72.hjnew.standin.ChatServer;
-import com.ralsarex.mobile72.hjnew.standin.SchoolServer;
 
 import java.util.concurrent.Callable;
 
@@ -56,18 +52,8 @@ public class ChatTest {
 
 	@Before
 	public void setUp() throws Exception {
-		// A fresh chat server each test: no connections or held messages left from another.
-		ChatServer.stop();
-		ChatServer.start();
-		SchoolServer.reset();
+		Screens.startChatStandIns();
 		mApp = (SchoolApp) RuntimeEnvironment.getApplication();
-		// SchoolApp bound the chat service when it was created; hand it the real service.
-		ComponentName name = new ComponentName(mApp, ChatService.class);
-		IBinder binder = Robolectric.setupService(ChatService.class).onBind(null);
-		shadowOf(mApp).setComponentNameAndServiceForBindService(name, binder);
-		for (ServiceConnection connection : shadowOf(mApp).getBoundServiceConnections()) {
-			connection.onServiceConnected(name, binder);
-		}
 	}
 
 	/**

@@ -1,5 +1,7 @@
 package com.ralsarex.mobile72.hjnew.task;
 
+import static com.ralsarex.mobile72.hjnew.Screens.checkThenWaitFor;
+import static com.ralsarex.mobile72.hjnew.Screens.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -12,7 +14,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -67,7 +68,6 @@ import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -385,7 +385,7 @@ public class BackgroundAndCallsTest {
 	/** Logs in as LoginActivity does and waits until the account and its chat token are stored. */
 	private void login(final String username, String password) {
 		mTasks.login(username, password, 0, "robolectric", "35", "000000000000000", "20260101120000", true);
-		waitFor(() -> {
+		checkThenWaitFor(() -> {
 			Account account = mApp.getAccountManager().getAccount();
 			return account != null && username.equals(account.getAccountName()) && account.getImAccessToken() != null;
 		});
@@ -434,7 +434,7 @@ public class BackgroundAndCallsTest {
 	/** The next report under this code, waited for. */
 	private Object[] next(final int what) {
 		final int taken = mTaken.containsKey(what) ? mTaken.get(what) : 0;
-		waitFor(() -> reports(what).size() > taken);
+		checkThenWaitFor(() -> reports(what).size() > taken);
 		mTaken.put(what, taken + 1);
 		return reports(what).get(taken);
 	}
@@ -454,24 +454,5 @@ public class BackgroundAndCallsTest {
 		Object[] report = next(what);
 		assertFalse((Boolean) report[2]);
 		return ((SchoolException) ((RemoteErrorData) report[1]).getException()).getDesc();
-	}
-
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static void waitFor(BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 10000;
-		while (!condition.getAsBoolean()) {
-			if (System.currentTimeMillis() > end) {
-				fail("timed out");
-			}
-			idle();
-			try {
-				Thread.sleep(20);
-			} catch (InterruptedException e) {
-				throw new AssertionError(e);
-			}
-		}
 	}
 }

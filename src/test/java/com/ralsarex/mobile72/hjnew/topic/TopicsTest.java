@@ -1,5 +1,6 @@
 package com.ralsarex.mobile72.hjnew.topic;
 
+import static com.ralsarex.mobile72.hjnew.Screens.checkThenWaitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -38,7 +39,6 @@ import com.xintong.android.school.ext.model.Article;
 import com.xintong.android.school.ext.model.Topic;
 
 import java.util.Arrays;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -65,7 +65,7 @@ public class TopicsTest {
 		((EditText) login.findViewById(R.id.input_username)).setText("teacher");
 		((EditText) login.findViewById(R.id.input_password)).setText("teacher123");
 		login.findViewById(R.id.login).performClick();
-		waitFor(() -> mApp.getAccountManager().getAccount() != null);
+		checkThenWaitFor(() -> mApp.getAccountManager().getAccount() != null);
 	}
 
 	@Test
@@ -79,7 +79,7 @@ public class TopicsTest {
 		Intent listIntent = shadowOf(topics).getNextStartedActivityForResult().intent;
 		TopicListActivity list = start(listIntent, TopicListActivity.class);
 		ListView serverTopics = list.findViewById(R.id.list);
-		waitFor(() -> serverTopics.getAdapter().getCount() == 6);
+		checkThenWaitFor(() -> serverTopics.getAdapter().getCount() == 6);
 		int news = indexOf(serverTopics.getAdapter(), 2001L);
 		View row = serverTopics.getAdapter().getView(news, null, serverTopics);
 		row.findViewById(R.id.sub_addsubs).performClick();
@@ -92,12 +92,12 @@ public class TopicsTest {
 		click(grid, 4);
 		ArticleListActivity articles = start(shadowOf(topics).getNextStartedActivity(), ArticleListActivity.class);
 		ListView articleList = listOf(articles);
-		waitFor(() -> items(articleList) == 2);
+		checkThenWaitFor(() -> items(articleList) == 2);
 		articleList.performItemClick(null, articleList.getHeaderViewsCount(), 0);
 
 		ArticleActivity article = start(shadowOf(articles).getNextStartedActivity(), ArticleActivity.class);
 		TextView content = article.findViewById(R.id.sub_content);
-		waitFor(() -> content.getText().length() > 0);
+		checkThenWaitFor(() -> content.getText().length() > 0);
 		assertEquals("本周五，我校春季运动会圆满结束。 感谢各位家长的支持。", content.getText().toString());
 	}
 
@@ -108,10 +108,10 @@ public class TopicsTest {
 		click(grid(topics, 0), 0);
 		ArticleListActivity first = start(shadowOf(topics).getNextStartedActivity(), ArticleListActivity.class);
 		ListView list = listOf(first);
-		waitFor(() -> items(list) == 25);
+		checkThenWaitFor(() -> items(list) == 25);
 		// a full page: pulling up at the end of the list loads page 2, which is short and the last
 		assertTrue(pullUpAtEnd(first));
-		waitFor(() -> items(list) == 27);
+		checkThenWaitFor(() -> items(list) == 27);
 		assertEquals("家长课堂第27讲：做孩子的榜样",
 				((Article) list.getItemAtPosition(list.getCount() - 1)).getTitle());
 		assertFalse(pullUpAtEnd(first));
@@ -121,12 +121,12 @@ public class TopicsTest {
 		click(grid(topics, 0), 0);
 		ArticleListActivity second = start(shadowOf(topics).getNextStartedActivity(), ArticleListActivity.class);
 		ListView cached = listOf(second);
-		waitFor(() -> items(cached) == 25);
+		checkThenWaitFor(() -> items(cached) == 25);
 		assertEquals("家长课堂第1讲：如何与孩子有效沟通",
 				((Article) cached.getItemAtPosition(cached.getHeaderViewsCount())).getTitle());
 		// pulling down asks the server again
 		assertTrue(pull(second, 400));
-		waitFor(() -> items(cached) == 0);
+		checkThenWaitFor(() -> items(cached) == 0);
 	}
 
 	@Test
@@ -170,7 +170,7 @@ public class TopicsTest {
 		mApp.getDataSource().insertNotices(Arrays.asList(notice));
 		NoticeListActivity local = start(new Intent(mApp, NoticeListActivity.class), NoticeListActivity.class);
 		ListView list = local.findViewById(R.id.notice_list);
-		waitFor(() -> list.getAdapter().getCount() == 1);
+		checkThenWaitFor(() -> list.getAdapter().getCount() == 1);
 		View row = list.getAdapter().getView(0, null, list);
 		assertEquals("家长会通知", ((TextView) row.findViewById(R.id.sender_name)).getText().toString());
 		assertEquals("本周五下午三点召开家长会。", ((TextView) row.findViewById(R.id.msg_content)).getText().toString());
@@ -179,7 +179,7 @@ public class TopicsTest {
 	/** The list shows count items; a tap on the one titled title opens its page in McWebViewActivity. */
 	private void opensItem(Activity listActivity, int count, String title, String path) {
 		ListView list = listOf(listActivity);
-		waitFor(() -> items(list) == count);
+		checkThenWaitFor(() -> items(list) == count);
 		View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
 		assertEquals(title, ((TextView) row.findViewById(R.id.widget_topic_notice_title_tv)).getText().toString());
 		row.performClick();
@@ -264,18 +264,5 @@ public class TopicsTest {
 			}
 		}
 		throw new AssertionError("no topic " + id);
-	}
-
-	private static void waitFor(BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 10000;
-		while (!condition.getAsBoolean()) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			ShadowLooper.idleMainLooper();
-			try {
-				Thread.sleep(20);
-			} catch (InterruptedException e) {
-				throw new AssertionError(e);
-			}
-		}
 	}
 }
