@@ -63,7 +63,7 @@ public class MainActivity extends SchoolActivity {
 
 	@Override
 	public void onUpdate(int what, BaseData data, boolean successed) {
-		if (what == IS_SIGNIN && successed && data instanceof Result) {
+		if (what == 218 && successed && data instanceof Result) {
 			int result = ((Result) data).getResult();
 			signinState = result == 3 ? 0 : result;
 		}

@@ -124,7 +124,7 @@ public class BackgroundAndCallsTest {
 		Intent pull = shadowOf(mApp).getNextStartedService();
 		assertEquals(PullService.class.getName(), pull.getComponent().getClassName());
 		Robolectric.buildService(PullService.class, pull).create().startCommand(0, 1);
-		SmsCount count = ok(Consts.DATA_TYPE.GET_SMS_COUNT);
+		SmsCount count = ok(60);
 		assertEquals(2, count.getNotice_count());
 		String month = DateUtils.getSmsMonthRequestFormat(Calendar.getInstance());
 		assertEquals(2, SmsCountUtils.getinstance(mApp).getCountLasted(PARENT, month).getNotice_count());
@@ -167,61 +167,61 @@ public class BackgroundAndCallsTest {
 		long me = loginToCommunity().id;
 
 		mTasks.writeShuoShuo("今天的美术课很热闹。");
-		ok(Consts.DATA_TYPE.WRITE_SHUOSHUO);
+		ok(67);
 		mTasks.getShuoShuoList(me);
-		List<ShuoShuo> posts = ((ShuoShuo.ListShuoShuoResult) ok(Consts.DATA_TYPE.GET_SHUOSHUO_LIST)).getShuoShuos();
+		List<ShuoShuo> posts = ((ShuoShuo.ListShuoShuoResult) ok(61)).getShuoShuos();
 		assertEquals(mApp.getAccountManager().getAccount().getSqAccessToken(), SchoolServer.lastRequest().param("token"));
 		assertEquals(2, posts.size());
 		assertEquals("今天的美术课很热闹。", posts.get(0).message);
 		assertEquals("王芳", posts.get(0).sender);
 		assertEquals(1, posts.get(1).comment_count);
 		mTasks.getShuoshuoListMore(me, 2);
-		assertTrue(((ShuoShuo.ListShuoShuoResult) ok(Consts.DATA_TYPE.GET_SHUOSHUO_LIST_MORE)).getShuoShuos().isEmpty());
+		assertTrue(((ShuoShuo.ListShuoShuoResult) ok(62)).getShuoShuos().isEmpty());
 
 		mTasks.addShuoShuoComment(me, 7001, "谢谢家长们的支持。");
-		ok(Consts.DATA_TYPE.ADD_SHUOSHUO_COMMENT);
+		ok(66);
 		mTasks.getShuoShuoComments(7001);
-		List<Comment_sq> comments = ((ListCommentResult_sq) ok(Consts.DATA_TYPE.GET_SHUOSHUO_COMMENTS)).getComments();
+		List<Comment_sq> comments = ((ListCommentResult_sq) ok(64)).getComments();
 		assertEquals(2, comments.size());
 		assertEquals("谢谢家长们的支持。", comments.get(0).getMessage());
 		mTasks.getShuoShuoCommentsMore(7001, 2);
-		assertEquals(0, ((ListCommentResult_sq) ok(Consts.DATA_TYPE.GET_SHUOSHUO_COMMENTS_MORE)).getCount());
+		assertEquals(0, ((ListCommentResult_sq) ok(65)).getCount());
 	}
 
 	@Test
 	public void classDiscussionsWithAPictureCommentsAndForwards() throws Exception {
 		login(PARENT, "parent123");
 		mTasks.uploadDiscussImage(jpeg("discuss.jpg").getPath(), 3001);
-		String picture = ((Result) ok(Consts.DATA_TYPE.UPLOAD_DISCUSS_IMAGE)).getExtras();
+		String picture = ((Result) ok(46)).getExtras();
 		mTasks.writeDiscuss("图书馆周六上午九点见。", 3001, picture, 0, PARENT);
-		ok(Consts.DATA_TYPE.WRITE_DISCUSS);
+		ok(45);
 		mTasks.getDiscusses(3001L);
-		List<Discuss> discussions = ((ListDiscussResult) ok(Consts.DATA_TYPE.GET_DISCUSSES)).getDiscusses();
+		List<Discuss> discussions = ((ListDiscussResult) ok(32)).getDiscusses();
 		assertEquals(3, discussions.size());
 		assertEquals("图书馆周六上午九点见。", discussions.get(0).getContent());
 		assertEquals("李敏", discussions.get(0).getUserName());
 		assertEquals(picture, discussions.get(0).getImageUrl());
 		mTasks.getDiscussesMore(3001L, discussions.get(1).getId());
-		assertEquals(8001, ((ListDiscussResult) ok(Consts.DATA_TYPE.GET_DISCUSSES_MORE)).getDiscusses().get(0).getId());
+		assertEquals(8001, ((ListDiscussResult) ok(33)).getDiscusses().get(0).getId());
 
 		// commenting with the forward flag also forwards the discussion to the class
 		mTasks.addDiscussComment(8001, "好的，知道了。", PARENT, 3001, 1, "2101", 0);
-		ok(Consts.DATA_TYPE.ADD_DISCUSS_COMMENT);
+		ok(44);
 		mTasks.getDiscussComments(8001);
-		List<Comment> comments = ((ListCommentResult) ok(Consts.DATA_TYPE.GET_DISCUSS_COMMENTS)).getComments();
+		List<Comment> comments = ((ListCommentResult) ok(42)).getComments();
 		assertEquals(2, comments.size());
 		assertEquals("好的，知道了。", comments.get(0).getContent());
 		mTasks.getDiscussCommentsMore(8001, comments.get(0).getId());
 		assertEquals("收到，谢谢王老师。",
-				((ListCommentResult) ok(Consts.DATA_TYPE.GET_DISCUSS_COMMENTS_MORE)).getComments().get(0).getContent());
+				((ListCommentResult) ok(43)).getComments().get(0).getContent());
 		mTasks.getDiscussDetail(8001);
-		Discuss detail = ok(Consts.DATA_TYPE.GET_DISCUSS_DETAIL);
+		Discuss detail = ok(41);
 		assertEquals(2, detail.getCommentCount());
 		assertEquals(1, detail.getForwardCount());
 
 		// the parent's own discussions, the forward first
 		mTasks.getDiscusses("2101", 1);
-		Discuss forward = ((ListDiscussResult) ok(Consts.DATA_TYPE.GET_DISCUSSES)).getDiscusses().get(0);
+		Discuss forward = ((ListDiscussResult) ok(32)).getDiscusses().get(0);
 		assertEquals("好的，知道了。", forward.getContent());
 		assertEquals(8001, forward.getForwardedDiscuss().getId());
 	}
@@ -232,19 +232,19 @@ public class BackgroundAndCallsTest {
 		long album = AlbumCommands.addClassAlbum(3001, TEACHER, "运动会");
 		long photo = AlbumCommands.addPhoto(album, TEACHER, new byte[] {1, 2, 3});
 		mTasks.addImageComment(photo, "跑得真快！", TEACHER, 0, "1001");
-		ok(Consts.DATA_TYPE.ADD_IMAGE_COMMENT);
+		ok(40);
 		mTasks.addImageComment(photo, "加油！", TEACHER, 0, "1001");
-		ok(Consts.DATA_TYPE.ADD_IMAGE_COMMENT);
+		ok(40);
 		mTasks.addImageComment(photo, " ", TEACHER, 0, "1001");
-		assertEquals("评论内容不能为空", failure(Consts.DATA_TYPE.ADD_IMAGE_COMMENT));
+		assertEquals("评论内容不能为空", failure(40));
 
 		mTasks.getImageComments(photo, album, 0);
-		List<Comment> comments = ((ListCommentResult) ok(Consts.DATA_TYPE.GET_IMAGE_COMMENTS)).getComments();
+		List<Comment> comments = ((ListCommentResult) ok(38)).getComments();
 		assertEquals(2, comments.size());
 		assertEquals("加油！", comments.get(0).getContent());
 		assertEquals("王芳", comments.get(0).getUserName());
 		mTasks.getImageCommentsMore(photo, album, comments.get(0).getId(), 0);
-		comments = ((ListCommentResult) ok(Consts.DATA_TYPE.GET_IMAGE_COMMENTS_MORE)).getComments();
+		comments = ((ListCommentResult) ok(39)).getComments();
 		assertEquals(1, comments.size());
 		assertEquals("跑得真快！", comments.get(0).getContent());
 	}
@@ -258,11 +258,11 @@ public class BackgroundAndCallsTest {
 		assertEquals("[2]", templates());
 
 		mTasks.addTempToPrivate("1001", "3");
-		ok(Consts.DATA_TYPE.ADD_TEMP_TO_PRIVATE);
+		ok(74);
 		mTasks.addTempToPrivate("1001", "3");
-		assertEquals("模板已在我的模板中", failure(Consts.DATA_TYPE.ADD_TEMP_TO_PRIVATE));
+		assertEquals("模板已在我的模板中", failure(74));
 		mTasks.deleteTempFromPrivate("1001", "2");
-		ok(Consts.DATA_TYPE.DELETE_TEMP_FROM_PRIVATE);
+		ok(75);
 		mTasks.getPrivateTempList("1001", 20, 1);
 		assertEquals("[3]", templates());
 	}
@@ -271,44 +271,44 @@ public class BackgroundAndCallsTest {
 	public void schoolNewsOfTheSchoolAndTheClassWithTheirDetail() {
 		login(PARENT, "parent123");
 		mTasks.getSchoolNewsList(2101, 3001);
-		List<SchoolNews> news = ((ListSchoolNewResult) ok(Consts.DATA_TYPE.GET_SCHOOL_NEWS_LIST)).getSchoolNews();
+		List<SchoolNews> news = ((ListSchoolNewResult) ok(48)).getSchoolNews();
 		assertEquals(3, news.size());
 		assertEquals("五一劳动节放假通知", news.get(0).getTitle());
 		mTasks.getSchoolNewsListMore(2101, 3001, news.get(1).getId());
-		news = ((ListSchoolNewResult) ok(Consts.DATA_TYPE.GET_SCHOOL_NEWS_LIST_MORE)).getSchoolNews();
+		news = ((ListSchoolNewResult) ok(49)).getSchoolNews();
 		assertEquals(1, news.size());
 		assertEquals("学校春季运动会圆满结束", news.get(0).getTitle());
 		mTasks.getSchoolNewsDetail(2101, 9002);
 		assertEquals("祝贺一年级一班获评本学期文明班级。",
-				((SchoolNews) ok(Consts.DATA_TYPE.GET_SCHOOL_NEWS_DETAIL)).getContent());
+				((SchoolNews) ok(50)).getContent());
 	}
 
 	@Test
 	public void timetableGivesTheDaysCourses() {
 		login(TEACHER, "teacher123");
 		mTasks.getSchoolTimeTable(3001, "2015-05-04");
-		assertEquals("[语文, 数学, 音乐, 体育]", ((SchoolTableResult) ok(Consts.DATA_TYPE.GET_SCHOOL_TIME_TABLE)).getCourses().toString());
+		assertEquals("[语文, 数学, 音乐, 体育]", ((SchoolTableResult) ok(53)).getCourses().toString());
 		mTasks.getSchoolTimeTable(3001, "2015-05-09");
-		assertTrue(((SchoolTableResult) ok(Consts.DATA_TYPE.GET_SCHOOL_TIME_TABLE)).getCourses().isEmpty());
+		assertTrue(((SchoolTableResult) ok(53)).getCourses().isEmpty());
 	}
 
 	@Test
 	public void sentLogLeadsTheLogList() {
 		login(TEACHER, "teacher123");
 		mTasks.sendLog("1001", "家长会准备", "座位表已经排好。", 0);
-		ok(Consts.DATA_TYPE.SEND_LOG);
+		ok(177);
 		mTasks.getLog("1001");
-		List<Log> logs = ((ListLogResult) ok(Consts.DATA_TYPE.GET_LOG)).getmLogList();
+		List<Log> logs = ((ListLogResult) ok(175)).getmLogList();
 		assertEquals("家长会准备", logs.get(0).getTitle());
 		assertEquals(3, logs.size());
 		mTasks.getLogMore("1001", logs.get(0).getId());
-		assertEquals(2, ((ListLogResult) ok(Consts.DATA_TYPE.GET_LOG_MORE)).getmLogList().size());
+		assertEquals(2, ((ListLogResult) ok(176)).getmLogList().size());
 	}
 
 	@Test
 	public void videoListShowsInItsAdapter() {
 		mTasks.getVideo();
-		ListVideoResult videos = ok(Consts.DATA_TYPE.GET_VIDEO);
+		ListVideoResult videos = ok(52);
 		VideoListAdapter adapter = new VideoListAdapter(mApp);
 		adapter.add(videos.getVideos(), false);
 		assertEquals(2, adapter.getCount());
@@ -321,7 +321,7 @@ public class BackgroundAndCallsTest {
 	public void addressBookByClassAndAContactsInfo() {
 		login(TEACHER, "teacher123");
 		mTasks.getAddressBook(2, 1, 0);
-		List<SmsContactGroup> groups = ((ListSmsContact) ok(Consts.DATA_TYPE.GET_SMS_CONTACT)).getSmsContact();
+		List<SmsContactGroup> groups = ((ListSmsContact) ok(11)).getSmsContact();
 		assertEquals(2, groups.size());
 		assertEquals("一年级一班", groups.get(0).getName());
 		SmsContact first = groups.get(0).getContact().get(0);
@@ -331,21 +331,21 @@ public class BackgroundAndCallsTest {
 		// only a failure is reported: the known contact's answer comes and goes silently
 		mTasks.getXXTContact("2001", "李敏", "3", 0, 0);
 		mTasks.getXXTContact("9999", "无名", "3", 0, 0);
-		assertEquals("联系人不存在", failure(Consts.DATA_TYPE.GET_XXT_CONTACT));
-		assertEquals(1, reports(Consts.DATA_TYPE.GET_XXT_CONTACT).size());
+		assertEquals("联系人不存在", failure(73));
+		assertEquals(1, reports(73).size());
 	}
 
 	@Test
 	public void dialGroupsOfAllClassesOrOneCarryTheAskedType() {
 		login(TEACHER, "teacher123");
 		mTasks.getP2pDialGroupsRequest(1, -1);
-		P2pDialGroupResultList all = ok(Consts.DATA_TYPE.GET_P2P_DIAL_GROUPS);
+		P2pDialGroupResultList all = ok(72);
 		assertEquals(1, all.grouptype);
 		assertEquals(2, all.getGroups().size());
 		assertEquals(3, all.getGroups().get(0).getList().size());
 
 		mTasks.getP2pDialGroupsRequest(2, 3002);
-		P2pDialGroupResultList one = ok(Consts.DATA_TYPE.GET_P2P_DIAL_GROUPS);
+		P2pDialGroupResultList one = ok(72);
 		assertEquals(2, one.grouptype);
 		assertEquals(1, one.getGroups().size());
 		P2pDialGroup group = one.getGroups().get(0);
@@ -357,11 +357,11 @@ public class BackgroundAndCallsTest {
 	public void acceptingAllTasksLeavesNoNewOnes() {
 		login(TEACHER, "teacher123");
 		mTasks.isTaskTask(20, 0);
-		assertEquals(7, ((ListEventTaskResult) ok(Consts.DATA_TYPE.IS_TASK)).getCount());
+		assertEquals(7, ((ListEventTaskResult) ok(228)).getCount());
 		mTasks.getAcceptTask();
-		ok(Consts.DATA_TYPE.GET_ACCEPT_TASK);
+		ok(229);
 		mTasks.isTaskTask(20, 0);
-		ListEventTaskResult none = ok(Consts.DATA_TYPE.IS_TASK);
+		ListEventTaskResult none = ok(228);
 		assertEquals(0, none.getResult());
 		assertEquals("暂无新任务", none.getDesc());
 	}
@@ -369,17 +369,17 @@ public class BackgroundAndCallsTest {
 	@Test
 	public void clazzworkLoginAndLogout() {
 		login(TEACHER, "teacher123");
-		ok(Consts.DATA_TYPE.GET_GROUP_LIST);
+		ok(402);
 		String token = mApp.getAccountManager().getAccount().getImAccessToken();
 		assertEquals(1001, SchoolServer.state().tokens.get(token).id);
 		mTasks.loginIClass("nobody", "x", null, "nobody", true);
-		assertEquals("该账号在聊天服务器不存在", failure(Consts.DATA_TYPE.LOGIN_ICLASS));
+		assertEquals("该账号在聊天服务器不存在", failure(401));
 
 		mTasks.getLogoutIClassTask(token);
-		ok(Consts.DATA_TYPE.LOGOUT_ICLASS);
+		ok(246);
 		assertFalse(SchoolServer.state().tokens.containsKey(token));
 		mTasks.getLogoutIClassTask(token);
-		assertEquals("未登录", failure(Consts.DATA_TYPE.LOGOUT_ICLASS));
+		assertEquals("未登录", failure(246));
 	}
 
 	/** Logs in as LoginActivity does and waits until the account and its chat token are stored. */
@@ -394,7 +394,7 @@ public class BackgroundAndCallsTest {
 	/** Runs the community login service as a start request would and reads the user it cached. */
 	private User loginToCommunity() throws Exception {
 		Robolectric.buildService(LoginSqService.class).create().startCommand(0, 1);
-		ok(Consts.DATA_TYPE.UPLOAD_AVATAR_IMAGE);
+		ok(58);
 		ObjectInputStream in = new ObjectInputStream(new FileInputStream(new File(mApp.getFilesDir(), "user")));
 		try {
 			return (User) in.readObject();
@@ -405,7 +405,7 @@ public class BackgroundAndCallsTest {
 
 	/** The template ids of the next list reported. */
 	private String templates() {
-		CommonRet<List<TempInfo>> list = ok(Consts.DATA_TYPE.GET_TEMP_LIST);
+		CommonRet<List<TempInfo>> list = ok(76);
 		List<String> ids = new ArrayList<String>();
 		for (TempInfo info : list.obj) {
 			ids.add(info.getTempId());
