@@ -9,6 +9,7 @@ import com.google.gson.reflect.TypeToken;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
@@ -231,9 +232,36 @@ public class DynamicCommands implements CommandSet {
 		return SchoolServer.state().account(id);
 	}
 
-	/** How the app names a user in dynamics: a parent by the user name, others by the id. */
-	private static long appId(Account account) {
+	/**
+	 * How the app names a user in dynamics, on a person's page and as a contact's remoteid: a
+	 * parent by the user name, others by the id.
+	 */
+	static long appId(Account account) {
 		return account.type == 3 ? Long.parseLong(account.username) : account.id;
+	}
+
+	/** The user the app names by this id, by appId or by the account id; null if none. */
+	static Account byAppId(long id) {
+		for (Account a : SchoolServer.state().accounts) {
+			if (appId(a) == id) {
+				return a;
+			}
+		}
+		return account(id);
+	}
+
+	/** The picture URLs of the sender's dynamics, newest first, at most count, joined by ",". */
+	static String images(Account sender, int count) {
+		List<String> urls = new ArrayList<>();
+		synchronized (sDynamics) {
+			for (int i = sDynamics.size() - 1; i >= 0; i--) {
+				Dynamic d = sDynamics.get(i);
+				if (d.sender == sender.id && !d.image.isEmpty()) {
+					urls.addAll(Arrays.asList(d.image.split(",")));
+				}
+			}
+		}
+		return String.join(",", urls.subList(0, Math.min(count, urls.size())));
 	}
 
 	private static String displayName(Account account) {

@@ -79,7 +79,7 @@ public class GroupCommands implements CommandSet {
 					m.addProperty("name", member.name);
 					m.addProperty("role", role(group, member));
 					m.addProperty("usertype", userType(group, member));
-					m.addProperty("remoteid", member.id);
+					m.addProperty("remoteid", DynamicCommands.appId(member));
 					members.add(m);
 				}
 				item.add("memberlist", members);

@@ -51,12 +51,12 @@ public class PersonalCommands implements CommandSet {
 	}
 
 	/**
-	 * userid, nums: the user's name, avatar, background, remark (the nickname), newest shared disk
-	 * file and phone.
+	 * userid (as dynamics name the user), nums: the user's name, avatar, background, remark (the
+	 * nickname), newest shared disk file, the pictures of the newest dynamics and phone.
 	 */
 	static JsonObject individualInfo(Request request) {
 		request.user();
-		Account account = SchoolServer.state().account(request.longParam("userid", 0));
+		Account account = DynamicCommands.byAppId(request.longParam("userid", 0));
 		if (account == null) {
 			throw new Fail("用户不存在");
 		}
@@ -67,7 +67,7 @@ public class PersonalCommands implements CommandSet {
 		json.addProperty("userbg", account.bgUrl);
 		json.addProperty("remark", account.nickname);
 		json.addProperty("diskinfo", DiskCommands.lastSharedFile(account.id));
-		json.addProperty("url", "");
+		json.addProperty("url", DynamicCommands.images(account, (int) request.longParam("nums", 3)));
 		json.addProperty("dn", phone(account));
 		return json;
 	}

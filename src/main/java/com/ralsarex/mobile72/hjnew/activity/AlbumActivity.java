@@ -116,6 +116,7 @@ public class AlbumActivity extends SchoolGridActivity {
 		m_username = getAccount().getUserName();
 		m_accountname = getAccount().getAccountName();
 		m_nickname = getAccount().getNickName();
+		ClassPopupWindow.install(this, mListener);
 	}
 
 	private View.OnClickListener mOnRightClck = new View.OnClickListener() {

@@ -92,6 +92,8 @@ public class DynamicListActivity extends SchoolActivity {
 	private AudioManager audioManager;
 	private static int sLikePosition;
 	private static int sCommentPosition;
+	/** Whether this screen sent the comment the next 205 answers; another open feed ignores it. */
+	private boolean mCommentSent;
 
 	public static final int MESSAGE_IN = 1;
 	public static final int MESSAGE_OUT = 2;
@@ -126,6 +128,7 @@ public class DynamicListActivity extends SchoolActivity {
 				} else {
 					AlertUtil.processThread(mContext, "提示", "正在发送，请稍候...");
 					toogleInputAndSoftKeyboard(false);
+					mCommentSent = true;
 					getTaskManager().sendDynamicComment(sCommentContent,
 							currentDynamicId);
 				}
@@ -214,9 +217,7 @@ public class DynamicListActivity extends SchoolActivity {
 			inputMessage.requestFocus();
 			imm.showSoftInput(inputMessage, 0);
 		} else {
-			// Hiding needs a focused view in this window, because getCurrentFocus must not return
-			// null.
-			imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
+			imm.hideSoftInputFromWindow(inputMessage.getWindowToken(),
 					InputMethodManager.HIDE_NOT_ALWAYS);
 		}
 	}
@@ -417,7 +418,8 @@ public class DynamicListActivity extends SchoolActivity {
 			}
 			mDynamics.set(sLikePosition, dynamic);
 			mAdapter.notifyDataSetChanged();
-		} else if (what == 205) { // 回复
+		} else if (what == 205 && mCommentSent) { // 回复
+			mCommentSent = false;
 			com.ralsarex.mobile72.hjnew.data.Result result = (com.ralsarex.mobile72.hjnew.data.Result) data;
 			String msg = null;
 			if (result.getResult() == 1) {
@@ -430,7 +432,7 @@ public class DynamicListActivity extends SchoolActivity {
 				inputMessage.setText("");
 				InputMethodManager imm = (InputMethodManager) mContext
 						.getSystemService(Context.INPUT_METHOD_SERVICE);// 设置软键盘
-				imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
+				imm.hideSoftInputFromWindow(inputMessage.getWindowToken(),
 						InputMethodManager.HIDE_NOT_ALWAYS);
 				// sCommentPosition and sCommentContent are static and are set by the reply and
 				// send clicks. The local comment is built from them, not from the server result.

@@ -107,6 +107,7 @@ public class FavoriteListActivity extends SchoolListActivity{
     	mSearchLayout.setVisibility(View.GONE);
         mPullView.setVisibility(View.GONE);
     	mSearchEdit.setText("");
+        mQueryKey = null;
         mPullView.setVisibility(View.GONE);
         syncFromNetwork();
     }

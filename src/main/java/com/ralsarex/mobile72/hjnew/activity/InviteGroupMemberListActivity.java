@@ -117,8 +117,8 @@ public class InviteGroupMemberListActivity extends SchoolListActivity {
         // The progress bar is hidden for every callback, not only for list loads.
         super.onUpdate(what, data, successed);
         showProgressBar(false);
-        // The instanceof check also rejects null. An empty list shows the empty message and leaves
-        // the adapter's previous rows in place.
+        // The instanceof check also rejects null. An empty list empties the adapter and shows the
+        // empty message.
         if (what == 239 && successed
                 && data instanceof GroupMemberList) {
             GroupMemberList result = (GroupMemberList) data;
@@ -126,6 +126,7 @@ public class InviteGroupMemberListActivity extends SchoolListActivity {
                 if ((result.list.size() != 0)) {
                     mAdapter.setIMFriendsDatas(result.list);
                 } else {
+                    mAdapter.setIMFriendsDatas(result.list);
                     setEmpty("亲，木有可邀请的成员哟！");
 
                 }

@@ -1,5 +1,6 @@
 package com.ralsarex.mobile72.hjnew.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 
 import com.ralsarex.mobile72.hjnew.R;
@@ -11,6 +12,7 @@ import com.ralsarex.mobile72.hjnew.fragment.main.ChatsFragment;
 import com.ralsarex.mobile72.hjnew.fragment.main.DiscoveryFragment;
 import com.ralsarex.mobile72.hjnew.fragment.main.InteractionFragment;
 import com.ralsarex.mobile72.hjnew.fragment.main.PersonalSettingFragment;
+import com.ralsarex.mobile72.hjnew.service.LoginSqService;
 import com.ralsarex.mobile72.hjnew.widget.SchoolTabPager;
 
 /**
@@ -59,6 +61,7 @@ public class MainActivity extends SchoolActivity {
 		mTabPager.addTab(R.string.mc_main_tab_my, R.drawable.tab_05_bg, new PersonalSettingFragment());
 		mTabPager.setup(getSupportFragmentManager());
 		mTaskManager.isSignin();
+		startService(new Intent(this, LoginSqService.class));
 	}
 
 	@Override

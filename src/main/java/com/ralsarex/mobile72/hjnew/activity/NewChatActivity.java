@@ -138,6 +138,12 @@ public class NewChatActivity extends SchoolActivity implements View.OnClickListe
 			setTitle(mGroupCount > 0 ? mGroupName + "（" + mGroupCount + "人）" : mGroupName);
 		} else {
 			ClazzWorkContact contact = mDataSource.getContactById(getAccountName(), mBuddyId);
+			if (contact == null) {
+				// A person's page names the user by the school's id, which the contact holds as
+				// remoteId; the conversation is under the contact's own id.
+				contact = contactByRemoteId(mBuddyId);
+				mBuddyId = contact != null ? contact.id : mBuddyId;
+			}
 			setTitle(contact != null ? contact.getname() : "");
 		}
 		// A group chat opens the group's settings from the title bar.
@@ -208,6 +214,15 @@ public class NewChatActivity extends SchoolActivity implements View.OnClickListe
 		default:
 			break;
 		}
+	}
+
+	private ClazzWorkContact contactByRemoteId(long remoteId) {
+		for (ClazzWorkContact contact : mDataSource.getContacts(getAccountName(), false)) {
+			if (contact.remoteId == remoteId) {
+				return contact;
+			}
+		}
+		return null;
 	}
 
 	private Cursor queryMessages() {

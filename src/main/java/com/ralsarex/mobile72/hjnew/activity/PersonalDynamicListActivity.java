@@ -65,6 +65,8 @@ public class PersonalDynamicListActivity extends SchoolActivity {
 	public static final String USER_BG = "user_personalcenter_bg";
 	private static String sCommentContent;
 	private static int sCommentPosition;
+	/** Whether this screen sent the comment the next 205 answers; another open list ignores it. */
+	private boolean mCommentSent;
 	private static int sLikePosition;
 
 	public static Intent getIntent(Context context, long userId, String userBg,
@@ -137,6 +139,7 @@ public class PersonalDynamicListActivity extends SchoolActivity {
 					AlertUtil.processThread(PersonalDynamicListActivity.this,
 							"提示", "正在发送，请稍候...");
 					toogleInputAndSoftKeyboard(false);
+					mCommentSent = true;
 					getTaskManager().sendDynamicComment(
 							inputMessage.getText().toString(),
 							currentDynamicId);
@@ -278,7 +281,7 @@ public class PersonalDynamicListActivity extends SchoolActivity {
 			inputMessage.requestFocus();
 			imm.showSoftInput(inputMessage, 0);
 		} else
-			imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
+			imm.hideSoftInputFromWindow(inputMessage.getWindowToken(),
 					InputMethodManager.HIDE_NOT_ALWAYS);
 	}
 
@@ -398,7 +401,8 @@ public class PersonalDynamicListActivity extends SchoolActivity {
 			mDynamics.set(sLikePosition, info);
 			mAdapter.notifyDataSetChanged();
 
-		} else if (taskId == 205) {
+		} else if (taskId == 205 && mCommentSent) {
+			mCommentSent = false;
 			String desc;
 			com.ralsarex.mobile72.hjnew.data.Result res = (com.ralsarex.mobile72.hjnew.data.Result) result;
 			if (res.getResult() == 1) {
@@ -413,7 +417,7 @@ public class PersonalDynamicListActivity extends SchoolActivity {
 				inputMessage.setText("");
 				InputMethodManager imm = (InputMethodManager) mContext
 						.getSystemService(Context.INPUT_METHOD_SERVICE);
-				imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
+				imm.hideSoftInputFromWindow(inputMessage.getWindowToken(),
 						InputMethodManager.HIDE_NOT_ALWAYS);
 				Dynamic info = mDynamics.get(sCommentPosition);
 				List<DynamicComment> replyList = info.getComments();

@@ -3,6 +3,7 @@ package com.ralsarex.mobile72.hjnew.activity;
 import static com.ralsarex.mobile72.hjnew.Screens.idle;
 import static com.ralsarex.mobile72.hjnew.Screens.pullUp;
 import static com.ralsarex.mobile72.hjnew.Screens.start;
+import static com.ralsarex.mobile72.hjnew.Screens.text;
 import static com.ralsarex.mobile72.hjnew.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -51,6 +52,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowListPopupWindow;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -107,7 +109,9 @@ public class AlbumsTest {
 
 		// upload: the title's upload button, then "from the album" in the sheet
 		view.findViewById(R.id.title_btn_right_text).performClick();
-		((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.content_list)).performItemClick(null, 1, 1);
+		ListView sheet = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.content_list);
+		assertEquals(Arrays.asList("拍照", "从相册选择", "取消"), rows(sheet, R.id.popup_text));
+		sheet.performItemClick(null, 1, 1);
 		Intent upload = shadowOf(view).getNextStartedActivity();
 		ResolveInfo resolved = mApp.getPackageManager().resolveActivity(upload, 0);
 		assertEquals(SendPhotoActivity.class.getName(), resolved.activityInfo.name);
@@ -283,6 +287,33 @@ public class AlbumsTest {
 	}
 
 	/** Logs in, opens the main screen and its discovery tab, and follows the album entry. */
+	@Test
+	public void aParentWithChildrenInTwoClassesSwitchesTheClassAlbums() {
+		AlbumActivity albums = openAlbums(PARENT, "parent123");
+		waitFor(() -> albumNames(albums).contains("班级活动(0)"));
+		assertEquals("一年级一班", text(albums, R.id.title_name));
+
+		albums.findViewById(R.id.title_name).performClick();
+		idle();
+		ListView classes = ((android.widget.ListPopupWindow) ShadowListPopupWindow.getLatestListPopupWindow())
+				.getListView();
+		assertEquals(Arrays.asList("一年级一班", "二年级三班"), rows(classes, R.id.item_text));
+		classes.performItemClick(null, 1, 1);
+		waitFor(() -> "3002".equals(SchoolServer.lastRequest().param("id")));
+		assertEquals("二年级三班", text(albums, R.id.title_name));
+		assertEquals(3002, mApp.getAccountManager().getAccount().getClassId());
+		waitFor(() -> albumNames(albums).isEmpty());
+	}
+
+	/** The texts of a list's rows, each in its TextView textId. */
+	private static List<String> rows(ListView list, int textId) {
+		List<String> rows = new ArrayList<String>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			rows.add(text(list.getAdapter().getView(i, null, list), textId));
+		}
+		return rows;
+	}
+
 	private AlbumActivity openAlbums(String username, String password) {
 		login(username, password);
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -124,8 +124,6 @@ public class DynamicsTest {
 		row(feed, 0).findViewById(R.id.item_3_reply_btn).performClick();
 		EditText input = (EditText) feed.findViewById(R.id.input_message);
 		assertTrue(input.hasFocus());
-		// Robolectric's activity reports a focused view only when told which
-		shadowOf(feed).setCurrentFocus(input);
 		input.setText("真棒！");
 		feed.findViewById(R.id.send_btn).performClick();
 		waitFor(() -> dynamic(feed, 0).getReplyCount() == 1);
@@ -168,6 +166,35 @@ public class DynamicsTest {
 		// the like is the server's: the list shows what the server answered, only the parent's dynamic
 		waitFor(() -> dynamics(personal) == 1 && dynamic(personal, 0).getLikeCount() == 1);
 		assertEquals("小明今天学会骑自行车了。", dynamic(personal, 0).getDynamicContent());
+
+		// a comment sent here shows here only, not on the feed beneath, which hears the same reply
+		row(personal, 0).findViewById(R.id.item_3_reply_btn).performClick();
+		((EditText) personal.findViewById(R.id.input_message)).setText("加油！");
+		personal.findViewById(R.id.send_btn).performClick();
+		waitFor(() -> dynamic(personal, 0).getReplyCount() == 1);
+		assertEquals("加油！", dynamic(personal, 0).getComments().get(0).getCommentContent());
+		assertEquals(0, dynamic(feed, 0).getReplyCount());
+	}
+
+	@Test
+	public void aPostersPageFromTheFeedShowsTheirDynamicsAndChatsWithThemByName() {
+		login("teacher", "teacher123");
+		// the contacts, which the chat's title is looked up in: the contacts tab stores them
+		Robolectric.buildActivity(MainActivity.class).setup();
+		SchoolTabPager.getCurrentInstance().setCurrentTab(1);
+		waitFor(() -> mApp.getDataSource().getContactById("teacher", 2001) != null);
+		DynamicListActivity feed = openFeed();
+		waitFor(() -> dynamics(feed) == 2);
+		row(feed, 0).findViewById(R.id.item_3_user_avatar).performClick();
+		IndividualCenterActivity person = Robolectric.buildActivity(IndividualCenterActivity.class,
+				shadowOf(feed).getNextStartedActivity()).setup().get();
+		waitFor(() -> person.findViewById(R.id.progress_container).getVisibility() == View.GONE);
+		assertEquals(View.GONE, person.findViewById(R.id.individual_empty_album).getVisibility());
+
+		person.findViewById(R.id.pc_message).performClick();
+		NewChatActivity chat = Robolectric.buildActivity(NewChatActivity.class,
+				shadowOf(person).getNextStartedActivity()).setup().get();
+		assertEquals("李敏", text(chat, R.id.title_name));
 	}
 
 	@Test

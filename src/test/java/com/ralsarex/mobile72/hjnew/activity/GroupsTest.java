@@ -116,10 +116,12 @@ public class GroupsTest {
 		ActivityController<ChatGroupActivity1> groups = groupChats(main);
 		ListView list = groupList(groups.get());
 		waitUntil(() -> groupNames(list).equals(CLASS_GROUPS));
-		clickGroup(list, 1);
+		clickGroup(list, 0);
 		Intent chat = next(NewChatActivity.class);
-		assertEquals(3002, chat.getLongExtra(NewChatActivity.EXTRAS_BUDDY_ID, 0));
+		assertEquals(3001, chat.getLongExtra(NewChatActivity.EXTRAS_BUDDY_ID, 0));
 		assertEquals(1, chat.getIntExtra(NewChatActivity.EXTRAS_CHAT_TYPE, -1));
+		// the clicked group's own description, stored with the group
+		assertEquals("一年级一班家校群", chat.getStringExtra(NewChatActivity.EXTRAS_GROUP_DESC));
 	}
 
 	@Test
@@ -139,6 +141,7 @@ public class GroupsTest {
 		ListView list = groupList(groups.get());
 		waitUntil(() -> groupNames(list).contains("兴趣小组（1人）"));
 		GroupSetActivity set = groupSettings(list, groupNames(list).indexOf("兴趣小组（1人）"));
+		assertEquals("周末活动", ((TextView) set.findViewById(R.id.group_desc_tv)).getText().toString());
 		assertEquals(View.VISIBLE, set.findViewById(R.id.grace_newmember_ll).getVisibility());
 		assertEquals(View.VISIBLE, set.findViewById(R.id.group_out).getVisibility());
 		assertEquals(View.GONE, set.findViewById(R.id.group_quit).getVisibility());
@@ -152,6 +155,9 @@ public class GroupsTest {
 		assertEquals("李敏", ((TextView) row.findViewById(R.id.item_invite_name_tv)).getText().toString());
 		row.findViewById(R.id.item_invite_btn).performClick();
 		waitUntil(() -> "邀请成功".equals(ShadowToast.getTextOfLatestToast()));
+		// the last candidate is gone: only the list's header row and the empty text are left
+		waitUntil(() -> candidates.getAdapter().getCount() == 1
+				&& invite.findViewById(android.R.id.empty).getVisibility() == View.VISIBLE);
 
 		set.findViewById(R.id.group_member_ll).performClick();
 		Activity members = open(GroupMemberListActivity.class);

@@ -8,6 +8,7 @@ import static com.ralsarex.mobile72.hjnew.Screens.start;
 import static com.ralsarex.mobile72.hjnew.Screens.text;
 import static com.ralsarex.mobile72.hjnew.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -16,6 +17,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
@@ -250,10 +252,30 @@ public class MessagesTest {
 		assertEquals("张校长", text(row, R.id.favorite_name));
 		assertEquals("期中考试安排已发到班级群，请查收。", text(row, R.id.favorite_content));
 
+
 		list.getOnItemLongClickListener().onItemLongClick(list, row, 0, list.getAdapter().getItemId(0));
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button1).performClick();
 		waitFor(() -> list.getAdapter().getCount() == 0
 				&& favourites.findViewById(R.id.favorite_search_empty).getVisibility() == View.VISIBLE);
+	}
+
+	@Test
+	public void backFromAFavouritesSearchListsThemAllAgainAndASecondBackLeaves() {
+		MainActivity main = openInteraction(TEACHER, "teacher123").get();
+		main.findViewById(R.id.interaction1_send_03).performClick();
+		FavoriteListActivity favourites = start(main, FavoriteListActivity.class).get();
+		ListView list = (ListView) favourites.findViewById(R.id.favorite_search_list);
+		waitFor(() -> list.getAdapter().getCount() == 1);
+		((EditText) favourites.findViewById(R.id.favorite_search_key)).setText("春游");
+		favourites.findViewById(R.id.favorite_search_icon).performClick();
+		waitFor(() -> list.getAdapter().getCount() == 0);
+
+		pressBack(favourites);
+		waitFor(() -> list.getAdapter().getCount() == 1);
+		assertTrue(list.isShown());
+		assertFalse(favourites.isFinishing());
+		pressBack(favourites);
+		assertTrue(favourites.isFinishing());
 	}
 
 	@Test
@@ -349,6 +371,13 @@ public class MessagesTest {
 	}
 
 	/** A box's rows as "sender:text". */
+	/** Presses and releases the Back key on the screen. */
+	private static void pressBack(Activity screen) {
+		screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		idle();
+	}
+
 	private static List<String> rows(SmsBoxActivity box) {
 		List<String> rows = new ArrayList<String>();
 		ListAdapter adapter = adapter(list(box));

@@ -22,6 +22,7 @@ import com.ralsarex.mobile72.hjnew.Consts;
 import com.ralsarex.mobile72.hjnew.R;
 import com.ralsarex.mobile72.hjnew.SchoolApp;
 import com.ralsarex.mobile72.hjnew.activity.FeedbackActivity;
+import com.ralsarex.mobile72.hjnew.activity.MainActivity;
 import com.ralsarex.mobile72.hjnew.data.Account;
 import com.ralsarex.mobile72.hjnew.data.BaseData;
 import com.ralsarex.mobile72.hjnew.data.Comment;
@@ -392,8 +393,14 @@ public class BackgroundAndCallsTest {
 	}
 
 	/** Runs the community login service as a start request would and reads the user it cached. */
+	/** Opens the main screen, which starts the community login, and runs that service. */
 	private User loginToCommunity() throws Exception {
-		Robolectric.buildService(LoginSqService.class).create().startCommand(0, 1);
+		Robolectric.buildActivity(MainActivity.class).setup();
+		Intent start;
+		do {
+			start = shadowOf(mApp).getNextStartedService();
+		} while (!LoginSqService.class.getName().equals(start.getComponent().getClassName()));
+		Robolectric.buildService(LoginSqService.class, start).create().startCommand(0, 1);
 		ok(58);
 		ObjectInputStream in = new ObjectInputStream(new FileInputStream(new File(mApp.getFilesDir(), "user")));
 		try {

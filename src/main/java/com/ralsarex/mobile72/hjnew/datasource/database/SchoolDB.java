@@ -3,6 +3,7 @@ package com.ralsarex.mobile72.hjnew.datasource.database;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
@@ -1572,7 +1573,7 @@ public class SchoolDB extends SQLiteOpenHelper implements DataSchema {
     public synchronized boolean insertContacts(String accountName, List<ClazzWorkContactGroup> groupList) {
         getWritableDatabase().delete("clazzwork_contact_group", "account_name=?", new String[] {accountName});
         L.e(SchoolDB.class, "插入开始" + accountName);
-        String sql1 = "insert into clazzwork_contact_group(account_name,id,name,type,member_count,role) values (?,?,?,?,?,?)";
+        String sql1 = "insert into clazzwork_contact_group(account_name,id,name,type,member_count,role,desc) values (?,?,?,?,?,?,?)";
         String sql2 = "insert into clazzwork_contact(account_name,group_id,id,remote_id,name,type,usertype) values (?,?,?,?,?,?,?)";
         try {
             beginTransaction();
@@ -1586,11 +1587,11 @@ public class SchoolDB extends SQLiteOpenHelper implements DataSchema {
                 insert.bindString(col++, accountName);
                 insert.bindLong(col++, groupItem.group_id);
                 insert.bindString(col++, groupItem.group_name);
-                // The group type is stored as its decimal text, because the column is TEXT. The
-                // desc column is never written here and stays null.
+                // The group type is stored as its decimal text, because the column is TEXT.
                 insert.bindString(col++, String.valueOf(groupItem.type));
                 insert.bindLong(col++, groupItem.group_members_count);
                 insert.bindLong(col++, groupItem.role);
+                DatabaseUtils.bindObjectToProgram(insert, col++, groupItem.desc);
                 insert.execute();
 
                 List<ClazzWorkContact> contactList = groupItem.group_members;

@@ -261,7 +261,7 @@ public class ChatContactGroupFragment extends SchoolFragment {
                         }).show();
             } else {
                 Intent intent = NewChatActivity.getIntent(getActivity(), contact.group_id, contact.group_name,
-                        contact.role, mGMCount, mGroupDesc);
+                        contact.role, mGMCount, contact.desc);
                 startActivity(intent);
 
             }

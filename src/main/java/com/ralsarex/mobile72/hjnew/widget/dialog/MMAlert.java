@@ -16,7 +16,8 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * A choice sheet at the bottom of the screen: the given items followed by a cancel row.
+ * A choice sheet at the bottom of the screen: the given items (the arrays end in their own cancel
+ * row), followed by exit when one is given.
  */
 public class MMAlert {
 
@@ -25,9 +26,8 @@ public class MMAlert {
 	}
 
 	/**
-	 * Each row, the cancel row included, reports its position and then closes the sheet, so cancel
-	 * reports items.length. The cancel row shows exit, or the cancel string when exit is null. The
-	 * sheet has no title row; every caller passes an empty title.
+	 * Each row, the exit row included, reports its position and then closes the sheet, so exit
+	 * reports items.length. The sheet has no title row; every caller passes an empty title.
 	 */
 	public static void showAlert(Context context, String title, String[] items, String exit,
 			final OnAlertSelectId alertDo) {
@@ -35,7 +35,9 @@ public class MMAlert {
 		dialog.setContentView(R.layout.alert_dialog_menu_layout);
 
 		List<String> rows = new ArrayList<String>(Arrays.asList(items));
-		rows.add(exit != null ? exit : context.getString(R.string.cancel));
+		if (exit != null) {
+			rows.add(exit);
+		}
 
 		ListView list = (ListView) dialog.findViewById(R.id.content_list);
 		list.setAdapter(new ArrayAdapter<String>(context, R.layout.alert_dialog_menu_list_layout,
