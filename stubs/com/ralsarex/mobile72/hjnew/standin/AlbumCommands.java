@@ -198,6 +198,7 @@ public class AlbumCommands implements CommandSet {
 			throw new Fail("不能上传到该相册");
 		}
 		Photo photo = newPhoto(album, user, file.data);
+		SigninCommands.did(user.id, "photo5");
 		JsonObject json = Reply.desc("上传成功");
 		json.addProperty("url", photo.url);
 		return json;
@@ -215,6 +216,7 @@ public class AlbumCommands implements CommandSet {
 				url = u;
 			}
 		}
+		SigninCommands.did(user.id, "avatar1");
 		JsonObject json = Reply.desc("上传成功");
 		json.addProperty("url", url);
 		return json;

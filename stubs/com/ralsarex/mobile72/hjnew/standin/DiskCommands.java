@@ -172,6 +172,7 @@ public class DiskCommands implements CommandSet {
 		}
 		String share = "0".equals(request.param("share")) ? "0" : "1";
 		add(user.id, desc, share, Reply.now(), upload.data);
+		SigninCommands.did(user.id, "disk3");
 		return Reply.desc("上传成功");
 	}
 
@@ -212,10 +213,10 @@ public class DiskCommands implements CommandSet {
 		return Reply.msglist(list);
 	}
 
-	/** type_id (0 any), keyword, page_size, last_id (those after it); the other filters are not kept. */
+	/** type_id (0 any), keystring, page_size, last_id (those after it); the other filters are not kept. */
 	static JsonObject resources(Request request) {
 		long type = request.longParam("type_id", 0);
-		String keyword = request.param("keyword");
+		String keyword = request.param("keystring");
 		long size = request.longParam("page_size", 25);
 		long after = request.longParam("last_id", 0);
 		JsonArray list = new JsonArray();

@@ -136,6 +136,7 @@ public class DynamicCommands implements CommandSet {
 			d.id = ++sNextId;
 			sDynamics.add(d);
 		}
+		SigninCommands.did(user.id, "dynamic3");
 		return Reply.desc("发表成功");
 	}
 

@@ -165,6 +165,7 @@ public class GroupCommands implements CommandSet {
 			}
 			group.members.add(invited.id);
 		}
+		SigninCommands.did(user.id, "invite5");
 		return reply("邀请成功");
 	}
 

@@ -94,7 +94,7 @@ public class MessageCommands implements CommandSet {
 		for (long id : to) {
 			ids.add(id);
 		}
-		return deliver(account, senderId, type, content, ids).id;
+		return deliver(account, senderId, type, content, ids, null).id;
 	}
 
 	@Override
@@ -133,7 +133,8 @@ public class MessageCommands implements CommandSet {
 				if (from == null) {
 					from = staff(m.get("from").getAsLong());
 				}
-				deliver(from, m.get("sendid").getAsLong(), m.get("type").getAsInt(), m.get("content").getAsString(), to);
+				deliver(from, m.get("sendid").getAsLong(), m.get("type").getAsInt(), m.get("content").getAsString(), to,
+						null);
 			}
 			for (JsonElement e : seed.getAsJsonArray("favorites")) {
 				JsonObject f = e.getAsJsonObject();
@@ -182,7 +183,11 @@ public class MessageCommands implements CommandSet {
 		return json;
 	}
 
-	/** msgtype, sendid, recivid (ids joined by ","), messagecontent. */
+	/**
+	 * msgtype, sendid, recivid (ids joined by ","), msgid (the message a reply answers, 0 for
+	 * none), messagecontent. A reply to a parent counts as the task action reply5, any other
+	 * home-school message as sms10.
+	 */
 	static JsonObject sendMsg(Request request) {
 		Account user = request.user();
 		String content = request.param("messagecontent");
@@ -198,8 +203,20 @@ public class MessageCommands implements CommandSet {
 		if (to.isEmpty()) {
 			throw new Fail("请选择收件人");
 		}
+		int type = (int) request.longParam("msgtype", 2);
 		synchronized (MessageCommands.class) {
-			deliver(user, request.longParam("sendid", user.id), (int) request.longParam("msgtype", 2), content, to);
+			Message answered = null;
+			for (Message m : sMessages) {
+				if (m.id == request.longParam("msgid", 0) && readerOf(m, user) != null) {
+					answered = m;
+				}
+			}
+			deliver(user, request.longParam("sendid", user.id), type, content, to, answered);
+			if (answered != null && answered.fromParent) {
+				SigninCommands.did(user.id, "reply5");
+			} else if (type != 1 && (answered == null || answered.type != 1)) {
+				SigninCommands.did(user.id, "sms10");
+			}
 		}
 		return Reply.desc("发送成功");
 	}
@@ -432,10 +449,19 @@ public class MessageCommands implements CommandSet {
 
 	/**
 	 * Stores a message from the account to these contact ids; a recipient the account may not write
-	 * this type to is refused.
+	 * this type to is refused, save the sender of the message it answers (null for none).
 	 */
-	private static Message deliver(Account from, long senderId, int type, String content, List<Long> to) {
+	private static Message deliver(Account from, long senderId, int type, String content, List<Long> to,
+			Message answered) {
 		List<Contact> contacts = contacts(from, type == 1 ? 1 : 2);
+		if (answered != null) {
+			// the sender as the contacts of the answered message's kind hold him, e.g. staff for a job message
+			for (Contact c : contacts(from, answered.type == 1 ? 1 : 2)) {
+				if (c.id == answered.senderId) {
+					contacts.add(c);
+				}
+			}
+		}
 		Message m = new Message();
 		for (long id : to) {
 			Contact found = null;

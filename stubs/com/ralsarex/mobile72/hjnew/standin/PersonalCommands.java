@@ -80,6 +80,7 @@ public class PersonalCommands implements CommandSet {
 			throw new Fail("昵称不能为空");
 		}
 		account.nickname = nickname;
+		SigninCommands.did(account.id, "nickname1");
 		return Reply.desc("昵称修改成功");
 	}
 

@@ -10,7 +10,8 @@ import com.google.gson.JsonObject;
  * of id, title and time, newest first, the news for the whole school and for that class, those
  * older than news_id (0 for the first page); getschoolnewsinfo (User_id, News_id) one item with
  * its content. Read from seed.json's "schoolnews" (id, classId: 0 for the whole school, title,
- * time, content), oldest first.
+ * time, content), oldest first. Also the notices: getNotice (sent without a token) answers
+ * seed.json's "notices" (id, title, time, content) as "getNotice".
  */
 public class SchoolNewsCommands implements CommandSet {
 
@@ -18,6 +19,7 @@ public class SchoolNewsCommands implements CommandSet {
 	public void register() {
 		SchoolServer.register("getschoolnewslist", SchoolNewsCommands::list);
 		SchoolServer.register("getschoolnewsinfo", SchoolNewsCommands::info);
+		SchoolServer.register("getNotice", SchoolNewsCommands::notices);
 	}
 
 	@Override
@@ -49,6 +51,12 @@ public class SchoolNewsCommands implements CommandSet {
 			}
 		}
 		throw new Fail("该新闻不存在");
+	}
+
+	static JsonObject notices(Request request) {
+		JsonObject json = Reply.desc("");
+		json.add("getNotice", SchoolServer.state().seed.getAsJsonArray("notices"));
+		return json;
 	}
 
 	private static JsonObject item(JsonObject news) {

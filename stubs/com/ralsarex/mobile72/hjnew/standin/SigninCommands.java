@@ -31,19 +31,25 @@ import java.util.Set;
  * Tasks: get_user_task_list (page_size, msgid) the tasks in taskid order after msgid (0 for the
  * first page); get_action_list (taskid) a task's actions with the user's progress; is_task
  * (page_size, msg_id) the tasks the user has not accepted yet (none fails with "暂无新任务");
- * accept_all_task accepts them all. A task is finished when each action is done its "times".
+ * accept_all_task accepts them all. A task is finished when each action is done its "times". An
+ * action's progress is what the account did of it (each area's command reports it through did:
+ * sign5 sign_submit, dynamic3 addDynamic, photo5 send_photo, sms10 and reply5 sendmsg, avatar1
+ * uploadavatar, nickname1 modifyNickname, disk3 uploadToNetDisk, invite5 group/invitelimit),
+ * counted from the seeded times and up to its "times".
  * <p>
  * Seeded from seed.json's "gifts": "configs" (id, data, describe, award_type), "boxes" (total MB
  * by account id), "exchanges" and "signins" (records by account id, with the keys the app reads),
  * "tasks" (taskid, taskorder, taskName, describe: a page path, beginDate, endDate, awardType,
  * awardNum, awardName, actions of taskCode, actionName, times) and "progress" (by account id:
- * taskCode to times done).
+ * taskCode to times done before).
  */
 public class SigninCommands implements CommandSet {
 
 	private static final Map<Long, List<JsonObject>> sSignins = new HashMap<>();
 	private static final Map<Long, List<JsonObject>> sExchanges = new HashMap<>();
 	private static final Map<Long, Set<Long>> sAccepted = new HashMap<>();
+	/** Times done since the seed, by account id and taskCode ("1001 sign5"). */
+	private static final Map<String, Integer> sDone = new HashMap<>();
 	private static long sNextId;
 
 	@Override
@@ -68,6 +74,7 @@ public class SigninCommands implements CommandSet {
 			sSignins.clear();
 			sExchanges.clear();
 			sAccepted.clear();
+			sDone.clear();
 			sNextId = 1;
 			copy(gifts().getAsJsonObject("signins"), sSignins);
 			copy(gifts().getAsJsonObject("exchanges"), sExchanges);
@@ -87,6 +94,11 @@ public class SigninCommands implements CommandSet {
 		list(sExchanges, accountId).add(0, record);
 	}
 
+	/** The account did the action of this taskCode once more. */
+	public static synchronized void did(long accountId, String taskCode) {
+		sDone.merge(accountId + " " + taskCode, 1, Integer::sum);
+	}
+
 	/** content, mood; or config_id, which makes it an exchange. */
 	static synchronized JsonObject signSubmit(Request request) {
 		if (request.param("config_id") != null) {
@@ -104,6 +116,7 @@ public class SigninCommands implements CommandSet {
 		signin.addProperty("content", request.param("content"));
 		signin.addProperty("create_date", Reply.now());
 		signins.add(0, signin);
+		did(account.id, "sign5");
 		return Reply.desc("签到成功");
 	}
 
@@ -278,9 +291,11 @@ public class SigninCommands implements CommandSet {
 	}
 
 	private static int done(Account account, JsonObject action) {
+		String code = action.get("taskCode").getAsString();
 		JsonObject progress = gifts().getAsJsonObject("progress").getAsJsonObject(String.valueOf(account.id));
-		JsonElement done = progress == null ? null : progress.get(action.get("taskCode").getAsString());
-		return done == null ? 0 : done.getAsInt();
+		JsonElement done = progress == null ? null : progress.get(code);
+		return Math.min(action.get("times").getAsInt(),
+				(done == null ? 0 : done.getAsInt()) + sDone.getOrDefault(account.id + " " + code, 0));
 	}
 
 	private static int total(long accountId) {

@@ -224,6 +224,9 @@ public class DiskTest {
 			assertEquals(2, ((List<?>) ((CommonRet<?>) result(results, 56)).obj).size());
 			tasks.getResourcesList(2, null, 0, null, null, null, 0);
 			assertEquals(1, ((List<?>) ((CommonRet<?>) result(results, 56)).obj).size());
+			// of all types, only the name holding the keyword
+			tasks.getResourcesList(0, null, 0, "语文", null, null, 0);
+			assertEquals(1, ((List<?>) ((CommonRet<?>) result(results, 56)).obj).size());
 			tasks.getResourcesInfo(3);
 			assertEquals(1, ((CommonRet<?>) result(results, 57)).result);
 			tasks.getResourcesInfo(99);

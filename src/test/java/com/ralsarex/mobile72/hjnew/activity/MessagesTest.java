@@ -240,6 +240,25 @@ public class MessagesTest {
 	}
 
 	@Test
+	public void teacherRepliesToAJobMessageFromTheHeadmaster() {
+		MainActivity main = openInteraction(TEACHER, "teacher123").get();
+		main.findViewById(R.id.button02).performClick();
+		idle();
+		main.findViewById(R.id.interaction1_work_01).performClick();
+		SmsBoxActivity jobInbox = start(main, SmsBoxActivity.class).get();
+		waitFor(() -> rows(jobInbox).contains("张校长:周一上午八点全体教师开会。"));
+		ListView list = list(jobInbox);
+		list.performItemClick(null, list.getHeaderViewsCount(), 0);
+		SmsDetailActivity2 detail = start(jobInbox, SmsDetailActivity2.class).get();
+		detail.findViewById(R.id.sms_detaile_reply_btn).performClick();
+		WriteSmsActivity reply = start(detail, WriteSmsActivity.class).get();
+		((EditText) reply.findViewById(R.id.editText_sms_content)).setText("收到，准时参加。");
+		reply.findViewById(R.id.title_btn_right_text).performClick();
+		waitFor(reply::isFinishing);
+		assertEquals(reply.getString(R.string.sms_send_succed), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void favouriteListShowsTheFavouritesAndDeletesOne() {
 		MainActivity main = openInteraction(TEACHER, "teacher123").get();
 		main.findViewById(R.id.interaction1_send_03).performClick();

@@ -26,15 +26,18 @@ import com.ralsarex.mobile72.hjnew.data.Account;
 import com.ralsarex.mobile72.hjnew.data.BaseData;
 import com.ralsarex.mobile72.hjnew.data.Comment;
 import com.ralsarex.mobile72.hjnew.data.Discuss;
+import com.ralsarex.mobile72.hjnew.data.ListActionTaskResult;
 import com.ralsarex.mobile72.hjnew.data.ListCommentResult;
 import com.ralsarex.mobile72.hjnew.data.ListCommentResult_sq;
 import com.ralsarex.mobile72.hjnew.data.ListDiscussResult;
 import com.ralsarex.mobile72.hjnew.data.ListEventTaskResult;
 import com.ralsarex.mobile72.hjnew.data.ListLogResult;
+import com.ralsarex.mobile72.hjnew.data.ListNoticeResult;
 import com.ralsarex.mobile72.hjnew.data.ListSchoolNewResult;
 import com.ralsarex.mobile72.hjnew.data.ListSmsContact;
 import com.ralsarex.mobile72.hjnew.data.ListVideoResult;
 import com.ralsarex.mobile72.hjnew.data.Log;
+import com.ralsarex.mobile72.hjnew.data.Notice;
 import com.ralsarex.mobile72.hjnew.data.P2pDialGroup;
 import com.ralsarex.mobile72.hjnew.data.P2pDialGroupResultList;
 import com.ralsarex.mobile72.hjnew.data.RemoteErrorData;
@@ -284,6 +287,15 @@ public class BackgroundAndCallsTest {
 	}
 
 	@Test
+	public void noticesComeWithoutALogin() {
+		mTasks.getNotices();
+		List<Notice> notices = ((ListNoticeResult) ok(206)).getNotices();
+		assertEquals(2, notices.size());
+		assertEquals("新版客户端发布", notices.get(1).getNoticeTitle());
+		assertEquals("新版支持签到送流量，欢迎升级体验。", notices.get(1).getNoticeContent());
+	}
+
+	@Test
 	public void timetableGivesTheDaysCourses() {
 		login(TEACHER, "teacher123");
 		mTasks.getSchoolTimeTable(3001, "2015-05-04");
@@ -364,6 +376,17 @@ public class BackgroundAndCallsTest {
 		ListEventTaskResult none = ok(228);
 		assertEquals(0, none.getResult());
 		assertEquals("暂无新任务", none.getDesc());
+	}
+
+	@Test
+	public void signingInAdvancesTheSigninTask() {
+		login(TEACHER, "teacher123");
+		mTasks.getActionListTask(1);
+		assertEquals("2", ((ListActionTaskResult) ok(234)).getActionTask().get(0).getFinishTimes());
+		mTasks.signin("新的一天", 1);
+		ok(217);
+		mTasks.getActionListTask(1);
+		assertEquals("3", ((ListActionTaskResult) ok(234)).getActionTask().get(0).getFinishTimes());
 	}
 
 	@Test
