@@ -92,6 +92,7 @@ public class SplashActivity extends SchoolActivity {
 		mContext = SplashActivity.this;
 		service = new PreferencesService(mContext);
 		mTaskManager.checkVersionInfo(Utilities.getClientInfo(this));
+		mTaskManager.getNotices();
 		try {
 			pm = getPackageManager();
 			packageInfo = pm.getPackageInfo(getPackageName(), 0);

@@ -19,6 +19,8 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.ralsarex.mobile72.hjnew.R;
@@ -218,6 +220,18 @@ public class StartLoginTest {
 		later.performClick();
 
 		follow(nextStarted(), HelpActivity.class);
+	}
+
+	@Test
+	public void theStartFetchesTheNoticesTheNoticeListShows() {
+		startApp();
+		waitUntil(() -> SchoolApp.getInstance().getDataSource().getNotices().size() == 2);
+		NoticeListActivity notices = open(NoticeListActivity.class, new Intent(mApp, NoticeListActivity.class));
+		ListView list = (ListView) notices.findViewById(R.id.notice_list);
+		waitUntil(() -> list.getAdapter().getCount() == 2);
+		View row = list.getAdapter().getView(1, null, list);
+		assertEquals("新版客户端发布", ((TextView) row.findViewById(R.id.sender_name)).getText().toString());
+		assertEquals("新版支持签到送流量，欢迎升级体验。", ((TextView) row.findViewById(R.id.msg_content)).getText().toString());
 	}
 
 	// helpers

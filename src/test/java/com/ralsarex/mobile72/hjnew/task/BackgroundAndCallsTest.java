@@ -33,12 +33,10 @@ import com.ralsarex.mobile72.hjnew.data.ListCommentResult_sq;
 import com.ralsarex.mobile72.hjnew.data.ListDiscussResult;
 import com.ralsarex.mobile72.hjnew.data.ListEventTaskResult;
 import com.ralsarex.mobile72.hjnew.data.ListLogResult;
-import com.ralsarex.mobile72.hjnew.data.ListNoticeResult;
 import com.ralsarex.mobile72.hjnew.data.ListSchoolNewResult;
 import com.ralsarex.mobile72.hjnew.data.ListSmsContact;
 import com.ralsarex.mobile72.hjnew.data.ListVideoResult;
 import com.ralsarex.mobile72.hjnew.data.Log;
-import com.ralsarex.mobile72.hjnew.data.Notice;
 import com.ralsarex.mobile72.hjnew.data.P2pDialGroup;
 import com.ralsarex.mobile72.hjnew.data.P2pDialGroupResultList;
 import com.ralsarex.mobile72.hjnew.data.RemoteErrorData;
@@ -285,15 +283,6 @@ public class BackgroundAndCallsTest {
 		mTasks.getSchoolNewsDetail(2101, 9002);
 		assertEquals("祝贺一年级一班获评本学期文明班级。",
 				((SchoolNews) ok(50)).getContent());
-	}
-
-	@Test
-	public void noticesComeWithoutALogin() {
-		mTasks.getNotices();
-		List<Notice> notices = ((ListNoticeResult) ok(206)).getNotices();
-		assertEquals(2, notices.size());
-		assertEquals("新版客户端发布", notices.get(1).getNoticeTitle());
-		assertEquals("新版支持签到送流量，欢迎升级体验。", notices.get(1).getNoticeContent());
 	}
 
 	@Test
