@@ -39,8 +39,8 @@ public class NoticeListActivity extends SchoolActivity {
 		// UI thread.
 		new LoadTask().execute();
 		TextView title_btn_left = (TextView) findViewById(R.id.title_btn_left);
-		// The left title button is shown with blank text and only closes the screen.
-		title_btn_left.setText(" ");
+		// The left title button only closes the screen.
+		title_btn_left.setText(R.string.back);
 		title_btn_left.setVisibility(View.VISIBLE);
 		title_btn_left.setOnClickListener(mOnClickTitleLeft);
 		this.setTitle("通告列表");

@@ -407,7 +407,7 @@ public class SendSmsBoxActivity extends SchoolActivity {
 				setTitle(R.string.student_comment);
 				if (isTeacher()) {
 					setTitle(R.string.student_comment_t);
-					setRightButton(0, mOnClick);
+					setRightButton(R.string.new_sms, mOnClick);
 				}
 				break;
 			case 1:

@@ -73,7 +73,7 @@ public class SpecialAppListActivity extends BaseActivity implements
 		textTitle = (TextView) vGroup.findViewById(R.id.textView1);
 		textTitle.setText(R.string.sepcial_app_list);
 		TextView title_btn_left = (TextView) findViewById(R.id.left);
-		title_btn_left.setText(" ");
+		title_btn_left.setText(R.string.back);
 		title_btn_left.setVisibility(View.VISIBLE);
 		title_btn_left.setOnClickListener(new android.view.View.OnClickListener() {
 			public void onClick(View v) {

@@ -176,7 +176,7 @@ public class DecorTitleActivity extends BaseActivity {
 			leftView.setVisibility(View.GONE);
 			leftView = ((TextView) findViewById(R.id.title_btn_left_button));
 			leftView.setVisibility(View.VISIBLE);
-			leftView.setText(" ");
+			leftView.setText(buttonText(resId));
 			if (listener == null) {
 				leftView.setOnClickListener(mBackListener);
 			} else {
@@ -188,13 +188,18 @@ public class DecorTitleActivity extends BaseActivity {
 	protected void setLeftViewName(Intent intent) {
 
 		if (leftView != null && leftView instanceof TextView) {
-			final String LEFT_VIEW = " ";
-
-			((TextView) leftView).setText(LEFT_VIEW);
-
+			((TextView) leftView).setText(R.string.back);
 		}
 
 	};
+
+	/** The string res names; empty when res is 0 or another kind of resource. */
+	private CharSequence buttonText(int res) {
+		if (res != 0 && "string".equals(getResources().getResourceTypeName(res))) {
+			return getText(res);
+		}
+		return "";
+	}
 
 	/**
 	 * 重置右边按钮
@@ -248,15 +253,16 @@ public class DecorTitleActivity extends BaseActivity {
 	 */
 	public void setRightButton(int res, OnClickListener listener, int bgId) {
 		// The first call fills the first right slot, a second call fills the second, and a third
-		// throws. bgId of 0 or less keeps the current background. Does nothing unless both views
-		// exist.
+		// throws. The button shows the string res names, or no text when res is not a string (its
+		// background then carries the word). bgId of 0 or less keeps the current background. Does
+		// nothing unless both views exist.
 		if (rightViewText != null && rightViewText2 != null) {
 			if (rightViewText2.getVisibility() == View.VISIBLE) {
 				throw new UnsupportedOperationException("totle have two button");
 			}
 			if (rightViewText.getVisibility() == View.VISIBLE) {
 				rightViewText2.setVisibility(View.VISIBLE);
-				rightViewText2.setText(" ");
+				rightViewText2.setText(buttonText(res));
 				rightViewText2.setEnabled(true);
 
 				if (bgId > 0) {
@@ -270,7 +276,7 @@ public class DecorTitleActivity extends BaseActivity {
 
 			} else {
 				rightViewText.setVisibility(View.VISIBLE);
-				rightViewText.setText("");
+				rightViewText.setText(buttonText(res));
 				rightViewText.setEnabled(true);
 
 				if (bgId > 0) {

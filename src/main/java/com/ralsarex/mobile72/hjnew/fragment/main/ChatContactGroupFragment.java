@@ -97,7 +97,7 @@ public class ChatContactGroupFragment extends SchoolFragment {
         TextView title = (TextView) view.findViewById(R.id.title_name);
         title.setText("群聊");
         TextView left = (TextView) view.findViewById(R.id.title_btn_left);
-        left.setText(" ");
+        left.setText(R.string.back);
         TextView new_contact = (TextView) view.findViewById(R.id.textView1);
         new_contact.setVisibility(View.GONE);
         left.setOnClickListener(new View.OnClickListener() {
