@@ -219,11 +219,7 @@ public class MessagesTest {
 	@Test
 	public void favouredJobMessageShowsInTheJobFavouritesUntilCancelled() {
 		MainActivity main = openInteraction(TEACHER, "teacher123").get();
-		main.findViewById(R.id.button02).performClick();
-		idle();
-		main.findViewById(R.id.interaction1_work_01).performClick();
-		SmsBoxActivity jobInbox = start(main, SmsBoxActivity.class).get();
-		waitFor(() -> rows(jobInbox).contains("张校长:周一上午八点全体教师开会。"));
+		SmsBoxActivity jobInbox = openJobInbox(main);
 		LocalSmsMeta message = (LocalSmsMeta) adapter(list(jobInbox)).getItem(0);
 
 		TaskManager tasks = mApp.getTaskManager();
@@ -244,11 +240,7 @@ public class MessagesTest {
 	@Test
 	public void teacherRepliesToAJobMessageFromTheHeadmaster() {
 		MainActivity main = openInteraction(TEACHER, "teacher123").get();
-		main.findViewById(R.id.button02).performClick();
-		idle();
-		main.findViewById(R.id.interaction1_work_01).performClick();
-		SmsBoxActivity jobInbox = start(main, SmsBoxActivity.class).get();
-		waitFor(() -> rows(jobInbox).contains("张校长:周一上午八点全体教师开会。"));
+		SmsBoxActivity jobInbox = openJobInbox(main);
 		ListView list = list(jobInbox);
 		list.performItemClick(null, list.getHeaderViewsCount(), 0);
 		SmsDetailActivity2 detail = start(jobInbox, SmsDetailActivity2.class).get();
@@ -262,15 +254,11 @@ public class MessagesTest {
 
 	@Test
 	public void favouriteListShowsTheFavouritesAndDeletesOne() {
-		MainActivity main = openInteraction(TEACHER, "teacher123").get();
-		main.findViewById(R.id.interaction1_send_03).performClick();
-		FavoriteListActivity favourites = start(main, FavoriteListActivity.class).get();
+		FavoriteListActivity favourites = openFavourites();
 		ListView list = (ListView) favourites.findViewById(R.id.favorite_search_list);
-		waitFor(() -> list.getAdapter().getCount() == 1);
 		View row = list.getAdapter().getView(0, null, list);
 		assertEquals("张校长", text(row, R.id.favorite_name));
 		assertEquals("期中考试安排已发到班级群，请查收。", text(row, R.id.favorite_content));
-
 
 		list.getOnItemLongClickListener().onItemLongClick(list, row, 0, list.getAdapter().getItemId(0));
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button1).performClick();
@@ -280,11 +268,8 @@ public class MessagesTest {
 
 	@Test
 	public void backFromAFavouritesSearchListsThemAllAgainAndASecondBackLeaves() {
-		MainActivity main = openInteraction(TEACHER, "teacher123").get();
-		main.findViewById(R.id.interaction1_send_03).performClick();
-		FavoriteListActivity favourites = start(main, FavoriteListActivity.class).get();
+		FavoriteListActivity favourites = openFavourites();
 		ListView list = (ListView) favourites.findViewById(R.id.favorite_search_list);
-		waitFor(() -> list.getAdapter().getCount() == 1);
 		((EditText) favourites.findViewById(R.id.favorite_search_key)).setText("春游");
 		favourites.findViewById(R.id.favorite_search_icon).performClick();
 		waitFor(() -> list.getAdapter().getCount() == 0);
@@ -390,6 +375,26 @@ public class MessagesTest {
 	}
 
 	/** A box's rows as "sender:text". */
+	/** The teacher's job inbox, from the interaction tab, with the headmaster's message shown. */
+	private static SmsBoxActivity openJobInbox(MainActivity main) {
+		main.findViewById(R.id.button02).performClick();
+		idle();
+		main.findViewById(R.id.interaction1_work_01).performClick();
+		SmsBoxActivity jobInbox = start(main, SmsBoxActivity.class).get();
+		waitFor(() -> rows(jobInbox).contains("张校长:周一上午八点全体教师开会。"));
+		return jobInbox;
+	}
+
+	/** The teacher's favourites, from the interaction tab, with the one seeded favourite shown. */
+	private FavoriteListActivity openFavourites() {
+		MainActivity main = openInteraction(TEACHER, "teacher123").get();
+		main.findViewById(R.id.interaction1_send_03).performClick();
+		FavoriteListActivity favourites = start(main, FavoriteListActivity.class).get();
+		ListView list = (ListView) favourites.findViewById(R.id.favorite_search_list);
+		waitFor(() -> list.getAdapter().getCount() == 1);
+		return favourites;
+	}
+
 	/** Presses and releases the Back key on the screen. */
 	private static void pressBack(Activity screen) {
 		screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
