@@ -154,10 +154,22 @@ public class MessageCommands implements CommandSet {
 		}
 	}
 
-	/** type (1 job, 2 home-school): the user's contacts by group. */
+	/**
+	 * type (1 job, 2 home-school): the user's contacts by group; grouptype 1: only the groups, the
+	 * classes a teacher teaches.
+	 */
 	static JsonObject groupInfo(Request request) {
-		List<Contact> contacts = contacts(request.user(), (int) request.longParam("type", 2));
+		boolean classesOnly = request.longParam("grouptype", 0) == 1;
+		List<Contact> contacts = classesOnly ? new ArrayList<>() : contacts(request.user(), (int) request.longParam("type", 2));
 		JsonArray groups = new JsonArray();
+		if (classesOnly) {
+			for (long classId : request.user().classes) {
+				JsonObject group = new JsonObject();
+				group.addProperty("group_id", classId);
+				group.addProperty("group_name", SchoolServer.state().className(classId));
+				groups.add(group);
+			}
+		}
 		JsonObject group = null;
 		for (Contact c : contacts) {
 			if (group == null || group.get("group_id").getAsLong() != c.groupId) {

@@ -28,6 +28,8 @@ public interface Consts {
 	 * onUpdate, by their numbers.
 	 */
 	interface DATA_TYPE {
+		/** TaskManager.isSignin reports under it. */
+		int IS_SIGNIN = 218;
 	}
 
 	/**

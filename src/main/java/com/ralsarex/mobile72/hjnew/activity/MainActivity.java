@@ -6,6 +6,7 @@ import android.os.Bundle;
 import com.ralsarex.mobile72.hjnew.R;
 import com.ralsarex.mobile72.hjnew.activity.base.SchoolActivity;
 import com.ralsarex.mobile72.hjnew.data.BaseData;
+import com.ralsarex.mobile72.hjnew.data.ListTeacherClass;
 import com.ralsarex.mobile72.hjnew.data.Result;
 import com.ralsarex.mobile72.hjnew.fragment.main.ChatContactExpandableListFragment;
 import com.ralsarex.mobile72.hjnew.fragment.main.ChatsFragment;
@@ -61,14 +62,23 @@ public class MainActivity extends SchoolActivity {
 		mTabPager.addTab(R.string.mc_main_tab_my, R.drawable.tab_05_bg, new PersonalSettingFragment());
 		mTabPager.setup(getSupportFragmentManager());
 		mTaskManager.isSignin();
+		if (isTeacher()) {
+			mTaskManager.getTeacherClass();
+		}
 		startService(new Intent(this, LoginSqService.class));
 	}
 
 	@Override
 	public void onUpdate(int what, BaseData data, boolean successed) {
-		if (what == 218 && successed && data instanceof Result) {
+		if (what == IS_SIGNIN && successed && data instanceof Result) {
 			int result = ((Result) data).getResult();
 			signinState = result == 3 ? 0 : result;
+		} else if (what == 2 && successed && data instanceof ListTeacherClass) {
+			// A teacher's classes, which the album screen's class choice lists.
+			if (mDataSource.insertTeacherClass(getAccountName(), ((ListTeacherClass) data).getTeacherClass())) {
+				mDataSource.updateAccountSyncTeacherClassTime(getAccountName(), System.currentTimeMillis());
+				mAccountManager.sync(false);
+			}
 		}
 	}
 }

@@ -40,11 +40,11 @@ public class IndividualInfo extends BaseData {
 		result.setRemark(obj.getString("remark"));
 		result.setDiskInfo(obj.getString("diskinfo"));
 		// Split into urls below. "a,b," gives two entries because split drops trailing empty
-		// strings, while "" gives one empty entry.
+		// strings; "" gives none.
 		String url = obj.getString("url");
 		result.setDn(obj.getString("dn"));
 		// 逗号分隔的地址列表
-		result.setUrls(url != null ? url.split(",") : null);
+		result.setUrls(url != null && !url.isEmpty() ? url.split(",") : null);
 		return result;
 	}
 

@@ -15,6 +15,7 @@ import com.ralsarex.mobile72.hjnew.data.ResourceConditionClass;
 import com.ralsarex.mobile72.hjnew.data.Sms;
 import com.ralsarex.mobile72.hjnew.data.SmsContactGroup;
 import com.ralsarex.mobile72.hjnew.data.SpecialAppInfo;
+import com.ralsarex.mobile72.hjnew.data.TeacherClass;
 import com.ralsarex.mobile72.hjnew.data.clazzwork.ClazzWorkContact;
 import com.ralsarex.mobile72.hjnew.data.clazzwork.ClazzWorkContactGroup;
 import com.ralsarex.mobile72.hjnew.datasource.database.SchoolDB;
@@ -93,6 +94,14 @@ public class DataSource {
 
 	public void insertParentClass(String accountName, List<ParentClass> classes) {
 		mDB.insertParentClass(accountName, classes);
+	}
+
+	public boolean insertTeacherClass(String accountName, List<TeacherClass> classes) {
+		return mDB.insertTeacherClass(accountName, classes);
+	}
+
+	public int updateAccountSyncTeacherClassTime(String accountName, long time) {
+		return mDB.updateAccountSyncTeacherClassTime(accountName, time);
 	}
 
 	/**

@@ -6,6 +6,7 @@ import static com.ralsarex.mobile72.hjnew.Screens.start;
 import static com.ralsarex.mobile72.hjnew.Screens.text;
 import static com.ralsarex.mobile72.hjnew.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -305,6 +306,35 @@ public class AlbumsTest {
 		waitFor(() -> albumNames(albums).isEmpty());
 	}
 
+	@Test
+	public void aTeacherPicksHisOtherClassAndItsAlbumStaysThere() {
+		AlbumActivity albums = openAlbums(TEACHER, "teacher123");
+		waitFor(() -> albumNames(albums).contains("班级活动(0)"));
+		assertEquals(Arrays.asList("一年级一班", "二年级三班"), rows(pickClass(albums, 1), R.id.item_text));
+		waitFor(() -> "3002".equals(SchoolServer.lastRequest().param("id")) && albumNames(albums).isEmpty());
+		assertEquals("二年级三班", text(albums, R.id.title_name));
+
+		albums.findViewById(R.id.title_btn_right_text).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		((EditText) dialog.findViewById(R.id.input_album_name)).setText("春游");
+		dialog.findViewById(R.id.dialog_button1).performClick();
+		waitFor(() -> albumNames(albums).contains("春游(0)"));
+
+		pickClass(albums, 0);
+		waitFor(() -> albumNames(albums).contains("班级活动(0)"));
+		assertFalse(albumNames(albums).contains("春游(0)"));
+	}
+
+	/** Opens the title's class choice and picks the class at this row; gives the choice's list. */
+	private static ListView pickClass(AlbumActivity albums, int row) {
+		albums.findViewById(R.id.title_name).performClick();
+		idle();
+		ListView classes = ((android.widget.ListPopupWindow) ShadowListPopupWindow.getLatestListPopupWindow())
+				.getListView();
+		classes.performItemClick(null, row, row);
+		return classes;
+	}
+
 	/** The texts of a list's rows, each in its TextView textId. */
 	private static List<String> rows(ListView list, int textId) {
 		List<String> rows = new ArrayList<String>();
@@ -317,6 +347,8 @@ public class AlbumsTest {
 	private AlbumActivity openAlbums(String username, String password) {
 		login(username, password);
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		// a teacher's classes come once the main screen asks for them
+		waitFor(() -> main.isParent() || main.getAccount().getTeacherClass().length > 0);
 		SchoolTabPager.getCurrentInstance().setCurrentTab(3);
 		idle();
 		main.findViewById(R.id.view_dynamic_album).performClick();

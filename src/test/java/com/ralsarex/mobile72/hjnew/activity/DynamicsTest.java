@@ -189,7 +189,9 @@ public class DynamicsTest {
 		IndividualCenterActivity person = Robolectric.buildActivity(IndividualCenterActivity.class,
 				shadowOf(feed).getNextStartedActivity()).setup().get();
 		waitFor(() -> person.findViewById(R.id.progress_container).getVisibility() == View.GONE);
-		assertEquals(View.GONE, person.findViewById(R.id.individual_empty_album).getVisibility());
+		// no pictures posted: 暂无动态, and no picture slot
+		assertEquals(View.VISIBLE, person.findViewById(R.id.individual_empty_album).getVisibility());
+		assertEquals(View.GONE, person.findViewById(R.id.dynamic_image1).getVisibility());
 
 		person.findViewById(R.id.pc_message).performClick();
 		NewChatActivity chat = Robolectric.buildActivity(NewChatActivity.class,
