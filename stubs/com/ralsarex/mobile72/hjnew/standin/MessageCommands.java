@@ -99,7 +99,8 @@ public class MessageCommands implements CommandSet {
 
 	@Override
 	public void register() {
-		SchoolServer.register("getgroupinfo", MessageCommands::groupInfo);
+		SchoolServer.register("getgroupinfo",
+				request -> request.longParam("grouptype", 0) == 1 ? classes(request) : groupInfo(request));
 		SchoolServer.register("sendmsg", MessageCommands::sendMsg);
 		SchoolServer.register("receive_box", request -> box(request, "receive_box"));
 		SchoolServer.register("send_box", request -> box(request, "send_box"));
@@ -154,22 +155,24 @@ public class MessageCommands implements CommandSet {
 		}
 	}
 
-	/**
-	 * type (1 job, 2 home-school): the user's contacts by group; grouptype 1: only the groups, the
-	 * classes a teacher teaches.
-	 */
-	static JsonObject groupInfo(Request request) {
-		boolean classesOnly = request.longParam("grouptype", 0) == 1;
-		List<Contact> contacts = classesOnly ? new ArrayList<>() : contacts(request.user(), (int) request.longParam("type", 2));
+	/** getgroupinfo with grouptype 1: only the groups, the classes the teacher teaches. */
+	static JsonObject classes(Request request) {
 		JsonArray groups = new JsonArray();
-		if (classesOnly) {
-			for (long classId : request.user().classes) {
-				JsonObject group = new JsonObject();
-				group.addProperty("group_id", classId);
-				group.addProperty("group_name", SchoolServer.state().className(classId));
-				groups.add(group);
-			}
+		for (long classId : request.user().classes) {
+			JsonObject group = new JsonObject();
+			group.addProperty("group_id", classId);
+			group.addProperty("group_name", SchoolServer.state().className(classId));
+			groups.add(group);
 		}
+		JsonObject json = new JsonObject();
+		json.add("groupList", groups);
+		return json;
+	}
+
+	/** type (1 job, 2 home-school): the user's contacts by group. */
+	static JsonObject groupInfo(Request request) {
+		List<Contact> contacts = contacts(request.user(), (int) request.longParam("type", 2));
+		JsonArray groups = new JsonArray();
 		JsonObject group = null;
 		for (Contact c : contacts) {
 			if (group == null || group.get("group_id").getAsLong() != c.groupId) {

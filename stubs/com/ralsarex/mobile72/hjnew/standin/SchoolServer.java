@@ -40,10 +40,10 @@ import java.util.jar.JarFile;
  * <ul>
  * <li>8082: the classSpace terminal, POST /classSpace/module/terminal/terminal (form or multipart
  * with commandtype, origin, extend and the command's fields), the topic API under /topicapi/, and
- * files put with putFile served back by GET;</li>
+ * files put with putFile and the pictures seed.json names served back by GET;</li>
  * <li>8081: the xxt terminal, POST /xxtbus5/terminal/terminal.do, the same protocol and commands;</li>
  * <li>9040: the clazzwork paths (api/login, group/grouplist, ...);</li>
- * <li>4885: the video list.</li>
+ * <li>4885: the video list and, below /xyt, its preview pictures.</li>
  * </ul>
  * Every reply is a JSON object with "result" (1 ok, 0 error with "desc", -10000 token expired).
  * Areas add their commands in their own CommandSet classes in this package, each named ...Commands
@@ -60,7 +60,9 @@ public final class SchoolServer {
 	public static final String XXT_TERMINAL_PATH = "/xxtbus5/terminal/terminal.do";
 
 	private static final String SEED = "seed.json";
-	private static final String SEED_FILE = "stubs/com/ralsarex/mobile72/hjnew/standin/" + SEED;
+	private static final String STUB_DIR = "stubs/com/ralsarex/mobile72/hjnew/standin/";
+	/** The one placeholder every picture path of the seed serves. */
+	private static final String PICTURE = "picture.png";
 	/** Where a running server (of any class loader) leaves its stop action. */
 	private static final String STOP_KEY = "hjnew.standin.stop";
 
@@ -127,7 +129,8 @@ public final class SchoolServer {
 
 	/**
 	 * Drops all state (tokens, uploaded files, every area's own) and seeds it again from seed.json;
-	 * its "files" (path: text) are served as if uploaded.
+	 * its "files" (path: text) are served as if uploaded, and each picture path it names (a
+	 * string starting with / and ending in .jpg or .png) serves the placeholder picture.
 	 */
 	public static synchronized void reset() throws IOException {
 		sState = new State(readSeed());
@@ -137,6 +140,7 @@ public final class SchoolServer {
 				sFiles.put(file.getKey(), file.getValue().getAsString().getBytes(StandardCharsets.UTF_8));
 			}
 		}
+		putPictures(sState.seed, readStub(PICTURE));
 		sLastRequest = null;
 		if (sCommandSets != null) {
 			for (CommandSet set : sCommandSets) {
@@ -176,12 +180,34 @@ public final class SchoolServer {
 	}
 
 	private static JsonObject readSeed() throws IOException {
-		InputStream in = SchoolServer.class.getResourceAsStream(SEED);
-		if (in == null) {
-			in = new FileInputStream(SEED_FILE);
-		}
-		try (Reader reader = new InputStreamReader(in, StandardCharsets.UTF_8)) {
+		try (Reader reader = new InputStreamReader(openStub(SEED), StandardCharsets.UTF_8)) {
 			return JsonParser.parseReader(reader).getAsJsonObject();
+		}
+	}
+
+	/** A file next to this class, from the classpath or else from the source tree. */
+	private static InputStream openStub(String name) throws IOException {
+		InputStream in = SchoolServer.class.getResourceAsStream(name);
+		return in != null ? in : new FileInputStream(STUB_DIR + name);
+	}
+
+	private static byte[] readStub(String name) throws IOException {
+		try (InputStream in = openStub(name)) {
+			return in.readAllBytes();
+		}
+	}
+
+	private static void putPictures(JsonElement json, byte[] picture) {
+		if (json.isJsonObject()) {
+			for (Map.Entry<String, JsonElement> e : json.getAsJsonObject().entrySet()) {
+				putPictures(e.getValue(), picture);
+			}
+		} else if (json.isJsonArray()) {
+			for (JsonElement e : json.getAsJsonArray()) {
+				putPictures(e, picture);
+			}
+		} else if (json.isJsonPrimitive() && json.getAsString().matches("/\\S*\\.(jpg|png)")) {
+			sFiles.put(json.getAsString(), picture);
 		}
 	}
 
@@ -236,7 +262,9 @@ public final class SchoolServer {
 			} else {
 				handler = sPaths.get(port + request.path);
 				if (handler == null) {
-					byte[] data = port == TERMINAL_PORT ? sFiles.get(request.path) : null;
+					byte[] data = port == TERMINAL_PORT ? sFiles.get(request.path)
+							: port == VIDEO_PORT && request.path.startsWith("/xyt/") ? sFiles.get(request.path.substring(4))
+							: null;
 					if (data != null) {
 						exchange.sendResponseHeaders(200, data.length);
 						exchange.getResponseBody().write(data);

@@ -112,6 +112,12 @@ public class AlbumActivity extends SchoolGridActivity {
 		// Defaults to -1 when the starter passes no type, so no fetch runs until a radio button is
 		// picked.
 		Album_Type = this.getIntent().getIntExtra("album_type", -1);
+		if (Album_Type == 0 || Album_Type == 1) {
+			// The choice that shows is checked, without the listener's refetch: onResume fetches.
+			radioGroup.setOnCheckedChangeListener(null);
+			radioGroup.check(Album_Type == 0 ? R.id.title_radio_0 : R.id.title_radio_1);
+			radioGroup.setOnCheckedChangeListener(mRadioCheckListener);
+		}
 		userid = getAccount().getUserId();
 		m_username = getAccount().getUserName();
 		m_accountname = getAccount().getAccountName();

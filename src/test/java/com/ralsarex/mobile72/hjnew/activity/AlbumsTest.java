@@ -27,6 +27,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.ralsarex.mobile72.hjnew.R;
@@ -293,6 +294,7 @@ public class AlbumsTest {
 		AlbumActivity albums = openAlbums(PARENT, "parent123");
 		waitFor(() -> albumNames(albums).contains("班级活动(0)"));
 		assertEquals("一年级一班", text(albums, R.id.title_name));
+		assertEquals(R.id.title_radio_0, ((RadioGroup) albums.findViewById(R.id.title_radiogroup)).getCheckedRadioButtonId());
 
 		albums.findViewById(R.id.title_name).performClick();
 		idle();
