@@ -296,12 +296,7 @@ public class AlbumsTest {
 		assertEquals("一年级一班", text(albums, R.id.title_name));
 		assertEquals(R.id.title_radio_0, ((RadioGroup) albums.findViewById(R.id.title_radiogroup)).getCheckedRadioButtonId());
 
-		albums.findViewById(R.id.title_name).performClick();
-		idle();
-		ListView classes = ((android.widget.ListPopupWindow) ShadowListPopupWindow.getLatestListPopupWindow())
-				.getListView();
-		assertEquals(Arrays.asList("一年级一班", "二年级三班"), rows(classes, R.id.item_text));
-		classes.performItemClick(null, 1, 1);
+		assertEquals(Arrays.asList("一年级一班", "二年级三班"), rows(pickClass(albums, 1), R.id.item_text));
 		waitFor(() -> "3002".equals(SchoolServer.lastRequest().param("id")));
 		assertEquals("二年级三班", text(albums, R.id.title_name));
 		assertEquals(3002, mApp.getAccountManager().getAccount().getClassId());
