@@ -37,7 +37,7 @@ public class SchoolApiExt3 extends SchoolApiExt {
 		checkResponse(json);
 		// The items are parsed in msglist order, so an empty msglist gives an empty list.
 		JSONArray jsonArray = json.optJSONArray("msglist");
-		int count = jsonArray.length();
+		int count = jsonArray == null ? 0 : jsonArray.length();
 		List<Advertisement> articles = new ArrayList<Advertisement>();
 		for (int i = 0; i < count; i++) {
 			JSONObject articleJson = jsonArray.optJSONObject(i);
@@ -62,7 +62,7 @@ public class SchoolApiExt3 extends SchoolApiExt {
 		JSONObject json = toJSONObject(response);
 		checkResponse(json);
 		JSONArray jsonArray = json.optJSONArray("msglist");
-		int count = jsonArray.length();
+		int count = jsonArray == null ? 0 : jsonArray.length();
 		List<NoticeTopic> articles = new ArrayList<NoticeTopic>();
 		for (int i = 0; i < count; i++) {
 			JSONObject articleJson = jsonArray.optJSONObject(i);
@@ -85,7 +85,7 @@ public class SchoolApiExt3 extends SchoolApiExt {
 		JSONObject json = toJSONObject(response);
 		checkResponse(json);
 		JSONArray jsonArray = json.optJSONArray("msglist");
-		int count = jsonArray.length();
+		int count = jsonArray == null ? 0 : jsonArray.length();
 		List<NoticeTopic> articles = new ArrayList<NoticeTopic>();
 		for (int i = 0; i < count; i++) {
 			JSONObject articleJson = jsonArray.optJSONObject(i);
@@ -108,7 +108,7 @@ public class SchoolApiExt3 extends SchoolApiExt {
 		JSONObject json = toJSONObject(response);
 		checkResponse(json);
 		JSONArray jsonArray = json.optJSONArray("msglist");
-		int count = jsonArray.length();
+		int count = jsonArray == null ? 0 : jsonArray.length();
 		List<NoticeTopic> articles = new ArrayList<NoticeTopic>();
 		for (int i = 0; i < count; i++) {
 			JSONObject articleJson = jsonArray.optJSONObject(i);
@@ -131,7 +131,7 @@ public class SchoolApiExt3 extends SchoolApiExt {
 		JSONObject json = toJSONObject(response);
 		checkResponse(json);
 		JSONArray jsonArray = json.optJSONArray("msglist");
-		int count = jsonArray.length();
+		int count = jsonArray == null ? 0 : jsonArray.length();
 		List<NoticeTopic> articles = new ArrayList<NoticeTopic>();
 		for (int i = 0; i < count; i++) {
 			JSONObject articleJson = jsonArray.optJSONObject(i);
