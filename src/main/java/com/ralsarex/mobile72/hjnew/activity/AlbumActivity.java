@@ -672,9 +672,11 @@ public class AlbumActivity extends SchoolGridActivity {
 														dialog.dismiss();
 													}
 												}).show();
-								return false;
+								return true;
 							}
 						});
+			} else {
+				convertView.setOnLongClickListener(null);
 			}
 			return convertView;
 		}
