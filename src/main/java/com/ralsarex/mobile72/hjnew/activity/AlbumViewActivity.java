@@ -225,7 +225,7 @@ public class AlbumViewActivity extends SchoolGridActivity {
                             }
                         }).show();
                         
-                        return false;
+                        return true;
                     }
                 });
             } else {
