@@ -175,7 +175,7 @@ public class BigImageActivity extends SchoolActivity {
 																		// saves in the same second give the same name, and
 																		// FileOutputStream replaces the earlier file.
 																		SimpleDateFormat sDateFormat = new SimpleDateFormat(
-																				"yyMMddhmmss");
+																				"yyMMddHHmmss");
 																		String date = sDateFormat
 																				.format(new java.util.Date());
 																		file = new File(
@@ -186,6 +186,7 @@ public class BigImageActivity extends SchoolActivity {
 																		FileOutputStream myOutput = new FileOutputStream(
 																				file);
 																		// 将位图输出到指定文件
+																		try {
 																		if (mloadedImage
 																				.compress(
 																						Bitmap.CompressFormat.JPEG,
@@ -193,6 +194,8 @@ public class BigImageActivity extends SchoolActivity {
 																						myOutput)) {
 																			myOutput
 																					.flush();
+																		}
+																		} finally {
 																			myOutput
 																					.close();
 																		}
