@@ -77,6 +77,11 @@ public class DynamicCommentListActivity extends SchoolActivity {
 				}
 			}
 		}else if(what == 205){
+			if (data instanceof RemoteErrorData) {
+				Toast.makeText(this, "评论发表失败", Toast.LENGTH_SHORT).show();
+				AlertUtil.hideeProcess();
+				return;
+			}
 			com.ralsarex.mobile72.hjnew.data.Result res = (com.ralsarex.mobile72.hjnew.data.Result)data;
 			Toast.makeText(this, res.getResult() == 1 ? "评论发表成功" : "评论发表失败", Toast.LENGTH_SHORT).show();
 			if(res.getResult()==1){
@@ -94,6 +99,11 @@ public class DynamicCommentListActivity extends SchoolActivity {
 			// Closes the dialog opened by the send click, whether the send succeeded or failed.
 			AlertUtil.hideeProcess();
 		}else if (what == 209) {
+			if (data instanceof RemoteErrorData) {
+				Toast.makeText(this, "服务器通讯错误", Toast.LENGTH_SHORT).show();
+				mListView.onRefreshComplete();
+				return;
+			}
 			ListDynamicCommentResult dynamics = (ListDynamicCommentResult) data;
 			List<DynamicComment> list = dynamics.getDynamicComments();
 			// A further page is added to the local store. The list is then reloaded from that
