@@ -94,6 +94,8 @@ public class DynamicListActivity extends SchoolActivity {
 	private static int sCommentPosition;
 	/** Whether this screen sent the comment the next 205 answers; another open feed ignores it. */
 	private boolean mCommentSent;
+	/** Whether this screen sent the like the next 212 answers; another open feed ignores it. */
+	private boolean mLikeSent;
 
 	public static final int MESSAGE_IN = 1;
 	public static final int MESSAGE_OUT = 2;
@@ -181,6 +183,7 @@ public class DynamicListActivity extends SchoolActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		stopTimer();
 		if (splayer != null && splayer.isAlive()) {
 			splayer.endPlay();
 		}
@@ -294,6 +297,10 @@ public class DynamicListActivity extends SchoolActivity {
 	private void syncMoreFromNetwork() {
 		// The last dynamic in the list is the oldest loaded one, and its id is sent as the paging
 		// cursor.
+		if (mDynamics.isEmpty()) {
+			mListView.onRefreshComplete();
+			return;
+		}
 		Dynamic dynamic = mDynamics.get(mDynamics.size() - 1);
 		if (dynamic != null) {
 			long mindynamicid = dynamic.getDynamicId();
@@ -363,11 +370,19 @@ public class DynamicListActivity extends SchoolActivity {
 			}
 			mListView.onRefreshComplete();
 		} else if (what == 208) {
+			if (!successed || !(data instanceof ListDynamicResult)) {
+				mListView.onRefreshComplete();
+				return;
+			}
 			ListDynamicResult listDynamicResult = (ListDynamicResult) data;
 			if (!getClass().getName().equals(listDynamicResult.getMsg())) {
 				return;
 			}
 			List<Dynamic> requestDynamics = listDynamicResult.getDynamics();
+			if (requestDynamics == null) {
+				mListView.onRefreshComplete();
+				return;
+			}
 			getDataSource().insertDynamics(requestDynamics,
 					getAccount().getUserId(), true);
 			// The page is stored with the extra true flag, and then the whole list is reloaded
@@ -380,7 +395,11 @@ public class DynamicListActivity extends SchoolActivity {
 			if(requestDynamics.size() < 16){
 				mListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 			}
-		} else if (what == 212) { // 赞
+		} else if (what == 212 && mLikeSent) { // 赞
+			mLikeSent = false;
+			if (!successed || sLikePosition >= mDynamics.size()) {
+				return;
+			}
 			// sLikePosition is static and is written by the like click right after the request is
 			// sent, so this response applies to the row tapped last. The user is matched by
 			// display name: the nickname, or the user name when the nickname is blank.
@@ -614,6 +633,8 @@ public class DynamicListActivity extends SchoolActivity {
 						.equals(""))) {
 					ImageUtils.displayAvatar(dynamic.getUserAvatar(),
 							holder.userAvatar);
+				} else {
+					ImageUtils.displayAvatar(null, holder.userAvatar);
 				}
 				String userName = dynamic.getSenderNickname();
 				if ((dynamic.getLikeCount() + dynamic.getReplyCount()) > 0) {
@@ -691,8 +712,10 @@ public class DynamicListActivity extends SchoolActivity {
 						holder.userAvatar.setClickable(false);
 					} else if (dynamic.getSenderName().equals(
 							getAccount().getUserName())
-							&& dynamic.getSenderNickname().equals(
-									getAccount().getNickName())) {
+							&& (dynamic.getSenderNickname() == null
+									? getAccount().getNickName() == null
+									: dynamic.getSenderNickname().equals(
+											getAccount().getNickName()))) {
 						holder.userAvatar.setClickable(false);
 					} else {
 						holder.userAvatar.setClickable(true);
@@ -740,6 +763,7 @@ public class DynamicListActivity extends SchoolActivity {
 				holder.likeBtn.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View view) {
+						mLikeSent = true;
 						getTaskManager().likeDynamic(dynamic.getDynamicId());
 						sLikePosition = position - 1;
 					}
@@ -822,7 +846,8 @@ public class DynamicListActivity extends SchoolActivity {
 
 	private void playAudioAnimation(ImageView imageView, int inOrOut) {
 		stopTimer();
-		mTimer = new Timer();
+		final Timer timer = new Timer();
+		mTimer = timer;
 		// The old handler gets message 3 so its voice icon returns to the resting frame before the
 		// new handler replaces it.
 		if (audioAnimationHandler != null) {
@@ -853,7 +878,8 @@ public class DynamicListActivity extends SchoolActivity {
 					// player that has not started yet therefore does not end the animation at
 					// once, and until then each tick shows the resting frame.
 					if (hasPlayed) {
-						stopTimer();
+						cancel();
+						timer.cancel();
 					}
 				}
 			}
