@@ -69,6 +69,7 @@ public class ExchangeRecordActivity extends SchoolListActivity implements PullTo
 				lists = mERResult.getExchangeRecordTask();
 				if(lists.size()!=0){
 					mFL.setVisibility(View.VISIBLE);
+					showEmpty(false);
 					// Fewer than 16 records means no further page, so only pull-down stays
 					// enabled. Otherwise the last record's id is kept as the cursor for the next
 					// request.
@@ -95,15 +96,17 @@ public class ExchangeRecordActivity extends SchoolListActivity implements PullTo
 			if(what == 232){
 				UIUtilities.showToast(mContext, "加载更多数据");
 				mList.onRefreshComplete();
+				if (successed && data instanceof ListExchangeRecordTaskResult) {
 				ListExchangeRecordTaskResult result = (ListExchangeRecordTaskResult) data;
 				List<ExchangeRecordTask> moremLists = result.getExchangeRecordTask();
-				if(moremLists.size()!=0){
+				if(moremLists != null && moremLists.size()!=0){
 					msg_id = moremLists.get(moremLists.size()-1).getId();
 					lists.addAll(moremLists);
 					mAdapter.notifyDataSetChanged();
 				}else{
 					UIUtilities.showToast(mContext, "无更多数据");
 					mList.setMode(PullToRefreshBase.Mode.PULL_DOWN_TO_REFRESH);
+				}
 				}
 			}
 		// The progress bar is hidden after every update, whatever its code.
