@@ -216,6 +216,8 @@ public class GroupMemberListActivity extends SchoolListActivity implements Adapt
 			if (data.role == 1000) {
 				holder.mainImg.setVisibility(View.VISIBLE);
 				holder.kickImg.setVisibility(View.GONE);
+			} else {
+				holder.mainImg.setVisibility(View.GONE);
 			}
 
 			// This role is the activity field, the viewer's role, not the row's data.role.
