@@ -107,7 +107,9 @@ public class HelpFeedbackActivity extends SchoolListActivity implements
      * running.
      */
     public void dogetlist(int action) {
-        mAdapter = new NoticeTopicListviewAdapter(mContext, noticeTopics);
+        if (mAdapter == null) {
+            mAdapter = new NoticeTopicListviewAdapter(mContext, noticeTopics);
+        }
         if (action == LISTVIEW_ACTION_INIT) {
             page = 1;
             mAdapter.clear();
@@ -191,6 +193,7 @@ public class HelpFeedbackActivity extends SchoolListActivity implements
             }
             switch (action) {
                 case LISTVIEW_ACTION_INIT:
+                    isSuccess = true;
                     if (result != null && result.size() != 0) {
 
                         mAdapter.clear();
@@ -229,7 +232,6 @@ public class HelpFeedbackActivity extends SchoolListActivity implements
                     } else {
                         // Load-more appends rather than clears, unlike INIT and REFRESH.
                         mAdapter.addAll(result);
-                        mList.setAdapter(mAdapter);
                         mAdapter.notifyDataSetChanged();
                         if (result.size() > 0
                                 && result.size() < DEFAULT_PAGE_SIZE)
