@@ -127,14 +127,15 @@ public class IndividualCenterActivity extends SchoolActivity implements
         updateInfo(extras.getString(USER_NAME), extras.getInt(USER_TYPE));
 
         // Parents never see the djbh button and start with the parent interaction box. All other
-        // roles start with interactBox.
+        // roles start with interactBox. Neither box is shown when viewing the signed-in user.
+        boolean isOther = userId != getAccount().getUserId();
         if (isParent()) {
             djbhBtn.setVisibility(View.GONE);
-            interactBoxParent.setVisibility(View.VISIBLE);
+            interactBoxParent.setVisibility(isOther ? View.VISIBLE : View.GONE);
             interactBox.setVisibility(View.GONE);
         } else {
             interactBoxParent.setVisibility(View.GONE);
-            interactBox.setVisibility(View.VISIBLE);
+            interactBox.setVisibility(isOther ? View.VISIBLE : View.GONE);
         }
         messageBtn.setOnClickListener(this);
         callBtn.setOnClickListener(this);
@@ -271,6 +272,7 @@ public class IndividualCenterActivity extends SchoolActivity implements
             } else {
                 interactBox.setVisibility(View.GONE);
                 interactBoxParent.setVisibility(View.GONE);
+                showProgressBar(false);
                 UIUtilities.showToast(mContext, "同步个人信息失败");
             }
         }

@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
@@ -103,6 +104,22 @@ public class PersonalTest {
 
 		centre.findViewById(R.id.pc_djbh).performClick();
 		waitFor(() -> "已发起呼叫，请注意接听来电".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void onesOwnCentreOffersNoCallOrChat() {
+		MainActivity main = login("teacher", "teacher123");
+		((SchoolTabPager) main.findViewById(R.id.tab_pager)).setCurrentTab(1);
+		ExpandableListView contacts = ((PullToRefreshExpandableListView) main
+				.findViewById(R.id.base_pull_expandablelist)).getRefreshableView();
+		waitFor(() -> contacts.getExpandableListAdapter().getChildrenCount(0) > 0);
+		// the teachers' group lists the teacher himself first
+		contacts.getExpandableListAdapter().getChildView(0, 0, true, null, contacts)
+				.findViewById(R.id.contact_chat_layout).performClick();
+		IndividualCenterActivity own = open(mOpened, IndividualCenterActivity.class);
+		waitFor(() -> own.findViewById(R.id.progress_container).getVisibility() == View.GONE);
+		assertEquals(View.GONE, own.findViewById(R.id.interactbox).getVisibility());
+		assertEquals(View.GONE, own.findViewById(R.id.interact_layout).getVisibility());
 	}
 
 	@Test
