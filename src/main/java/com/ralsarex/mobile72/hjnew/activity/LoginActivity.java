@@ -275,8 +275,9 @@ public class LoginActivity extends SchoolActivity {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // 若返回键被点击则退出程序
             exitBy2Click();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     private void exitBy2Click() {
@@ -471,7 +472,11 @@ public class LoginActivity extends SchoolActivity {
             if (successed) {
                 mLoginResult = (LoginResult) result;
 
-                onLoginSucceed();
+                if (isAllowLogin()) {
+                    onLoginSucceed();
+                } else {
+                    showProgressBar(false);
+                }
                 return;
             }
 
