@@ -126,11 +126,15 @@ public class MultiSelectPhotoActivity extends SchoolActivity implements AdapterV
 		okEnable.setOnClickListener(this);
 		okDisable.setOnClickListener(this);
 		refreshOkBtn();
+		currentSelectedTV.setText(String.valueOf(selectedPaths.size()));
 
 		mImageThumbSize = getResources().getDimensionPixelSize(R.dimen.image_thumbnail_size);
 		mImageThumbSpacing = getResources().getDimensionPixelSize(R.dimen.image_thumbnail_spacing);
 
-		refreshTempFile();
+		if (savedInstanceState != null && savedInstanceState.getString("temp_file") != null)
+			sdcardTempFile = new File(savedInstanceState.getString("temp_file"));
+		else
+			refreshTempFile();
 		setTitle(R.string.common_choose_photo);
 		refreshData();
 
@@ -184,6 +188,12 @@ public class MultiSelectPhotoActivity extends SchoolActivity implements AdapterV
 		} else {
 			restNum--;
 		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("temp_file", sdcardTempFile.getAbsolutePath());
 	}
 
 	@Override
