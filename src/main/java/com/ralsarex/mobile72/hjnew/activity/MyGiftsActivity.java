@@ -159,9 +159,11 @@ public class MyGiftsActivity extends SchoolListActivity implements
 				String desc = result.getDesc();
 				UIUtilities.showToast(context, desc + "");
 				// These labels use the figures captured at the last click. For example, 500MB left
-				// and a 100MB exchange show 400MB left. They change whenever a Result arrives.
-				flow_residue_tv.setText((residueMb - user_data) + "MB");
-				flow_exchanged_tv.setText(exchangedMb + user_data + "MB");
+				// and a 100MB exchange show 400MB left. They change only when the exchange succeeds.
+				if (successed) {
+					flow_residue_tv.setText((residueMb - user_data) + "MB");
+					flow_exchanged_tv.setText(exchangedMb + user_data + "MB");
+				}
 
 			}
 			break;
@@ -340,8 +342,8 @@ public class MyGiftsActivity extends SchoolListActivity implements
 			} else {
 				holder = (ViewHolder) view.getTag();
 			}
-			// Only award type 2 rows get a label and a colour, so other rows keep whatever a
-			// reused view last showed. Even positions are green and odd positions are blue.
+			// Every row gets a label and a colour for its own option, so a reused view never
+			// keeps an earlier row's. Even positions are green and odd positions are blue.
 			if (dcrLists.get(position).getAward_type() == 2) {
 				holder.mButton.setText("兑换" + dcrLists.get(position).getData()
 						+ "MB");
@@ -358,6 +360,12 @@ public class MyGiftsActivity extends SchoolListActivity implements
 					holder.mButton
 							.setBackgroundResource(R.drawable.btn_exchange_blue_bg);
 				}
+			} else {
+				holder.mButton.setText("兑换" + dcrLists.get(position).getData()
+						+ "MB");
+				holder.mButton
+						.setBackgroundResource(position % 2 == 0 ? R.drawable.btn_exchange_green_bg
+								: R.drawable.btn_exchange_blue_bg);
 			}
 
 			// The listener is set again on each call so that a reused view acts for its current
