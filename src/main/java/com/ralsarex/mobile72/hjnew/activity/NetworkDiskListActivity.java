@@ -224,7 +224,7 @@ public class NetworkDiskListActivity extends SchoolListActivity implements
 													try {
 														FileUtil.checksdfilepath(FileUtil.PHOTO);
 														SimpleDateFormat sDateFormat = new SimpleDateFormat(
-																"yyMMddhmmss");
+																"yyMMddHHmmss");
 														String date = sDateFormat
 																.format(new Date());
 														File myCaptureFile = new File(
@@ -232,10 +232,13 @@ public class NetworkDiskListActivity extends SchoolListActivity implements
 																date + ".jpg");
 														FileOutputStream myOutput = new FileOutputStream(
 																myCaptureFile);
-														if (bitmap.compress(
-																Bitmap.CompressFormat.JPEG,
-																100, myOutput)) {
-															myOutput.flush();
+														try {
+															if (bitmap.compress(
+																	Bitmap.CompressFormat.JPEG,
+																	100, myOutput)) {
+																myOutput.flush();
+															}
+														} finally {
 															myOutput.close();
 														}
 														try {
@@ -300,6 +303,7 @@ public class NetworkDiskListActivity extends SchoolListActivity implements
 
 	private void doGet() {
 			// An id of 0 requests the list from the start for the current queryType.
+			isDataAppend = false;
 			getTaskManager().getNetSharedFileList(0l, null,queryType);
 	}
 
@@ -331,11 +335,15 @@ public class NetworkDiskListActivity extends SchoolListActivity implements
 		L.d(this, "onSucced");
 		NetDiskListResult result = (NetDiskListResult) data;
 		List<NetDiskFile> datas = result.mNetDiskList;
-		// Each success builds a new adapter over the returned list, so results replace the shown
-		// list rather than adding to it.
-		mDiskList = datas;
-		mAdapter = new DiskAdapter(mDiskList, folder_id);
-		mList.setAdapter(mAdapter);
+		// A first-page result builds a new adapter over the returned list and replaces the shown
+		// list. A next-page result is added to the bottom of the shown list.
+		if (isDataAppend && mAdapter != null) {
+			mAdapter.add(datas, true);
+		} else {
+			mDiskList = datas;
+			mAdapter = new DiskAdapter(mDiskList, folder_id);
+			mList.setAdapter(mAdapter);
+		}
 		mList.onRefreshComplete();
 		if (mAdapter.isEmpty()) {
 			setEmpty(R.string.no_disk_data);
@@ -355,7 +363,7 @@ public class NetworkDiskListActivity extends SchoolListActivity implements
 		@Override
 		public void onPullDownToRefresh(
 				PullToRefreshBase<ListView> refreshView) {
-			// Both pull directions call doGet, so the first page is requested either way.
+			// Pulling down requests the first page; pulling up requests the next page.
 			isDataAppend = false;
 			doGet();
 
@@ -364,7 +372,7 @@ public class NetworkDiskListActivity extends SchoolListActivity implements
 		@Override
 		public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 			isDataAppend = true;
-			doGet();
+			doGetMore();
 
 		}
 	};
