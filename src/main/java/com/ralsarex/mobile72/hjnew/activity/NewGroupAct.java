@@ -65,7 +65,7 @@ public class NewGroupAct extends SchoolActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.base_pull_load_list_search_group_layout);
-        View view = View.inflate(this, R.layout.base_pull_load_list_search_group_layout, null);
+
         title_name = (TextView) findViewById(R.id.title_name);
         title_name.setVisibility(View.VISIBLE);
         getIntent().getStringExtra("username");
@@ -83,7 +83,7 @@ public class NewGroupAct extends SchoolActivity {
         getWindowManager().getDefaultDisplay().getMetrics(dm);
         mScreentWidth = dm.widthPixels;
 
-        LinearLayout ll_search = (LinearLayout) view.findViewById(R.id.ll_search);
+        LinearLayout ll_search = (LinearLayout) findViewById(R.id.ll_search);
         ll_search.setVisibility(View.GONE);
         mSearchEditText = (SearchEditText) findViewById(R.id.filter_search);
         mSearchEditText.setVisibility(View.GONE);
