@@ -131,9 +131,9 @@ public class NewsPushActivity2 extends SchoolActivity {
 			public void run() {
 				Log.e(TAG, "开始查询====================");
 
-				// The list is cleared before reloading so that repeated resumes do not add the
+				// Rows are read into a fresh list so that repeated resumes do not add the
 				// same rows twice.
-				newsList.clear();
+				final List<NewsPushMessage> loaded = new ArrayList<NewsPushMessage>();
 				SchoolDB helperDb = new SchoolDB(mContext);
 				db = helperDb.getReadableDatabase();
 				try {
@@ -148,7 +148,7 @@ public class NewsPushActivity2 extends SchoolActivity {
 							Log.e(TAG, json + "============json====");
 							Gson gson = new Gson();
 							NewsPushMessage newsPushMessage = gson.fromJson(json, NewsPushMessage.class);
-							newsList.add(newsPushMessage);
+							loaded.add(newsPushMessage);
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -162,6 +162,7 @@ public class NewsPushActivity2 extends SchoolActivity {
 				// possibly over an empty list.
 				Message msg = new Message();
 				msg.what = 0;
+				msg.obj = loaded;
 				handler.sendMessage(msg);
 			}
 		}).start();
@@ -175,6 +176,8 @@ public class NewsPushActivity2 extends SchoolActivity {
 			case 0:
 				Log.e(TAG, newsList.size() + "==newsList.size()===");
 				// A new adapter is built on every load, over the same shared list.
+				newsList.clear();
+				newsList.addAll((List<NewsPushMessage>) msg.obj);
 				mAdapter = new NewsAdapter(newsList);
 				mListView.setAdapter(mAdapter);
 				break;
@@ -331,9 +334,9 @@ public class NewsPushActivity2 extends SchoolActivity {
 					}
 				});
 			} else if (getItemViewType(position) == TYPE_MSG_SOUND) {
-				return null;
+				return new View(mContext);
 			} else if (getItemViewType(position) == TYPE_MSG_VIDEO) {
-				return null;
+				return new View(mContext);
 			}
 			return convertView;
 		}
