@@ -120,6 +120,7 @@ public class OthersNetdiskListActivity extends SchoolListActivity {
 		} else {
 			// The download runs off the UI thread. Progress and the result come back only as
 			// messages to mhandler.
+			deletefile = filePath;
 			new Thread() {
 				@Override
 				public void run() {
@@ -386,8 +387,8 @@ public class OthersNetdiskListActivity extends SchoolListActivity {
 				if (dialog != null) {
 					if (dialog.isShowing()) {
 						// Percentage in integer arithmetic: 512 of 2048 bytes gives 25.
-						dialog.setProgress(fileDownloader.downLoadFileSize
-								* 100 / fileDownloader.fileSize);
+						dialog.setProgress((int) ((long) fileDownloader.downLoadFileSize
+								* 100 / fileDownloader.fileSize));
 					}
 				}
 				break;
