@@ -68,6 +68,9 @@ public class PersonalDynamicListActivity extends SchoolActivity {
 	/** Whether this screen sent the comment the next 205 answers; another open list ignores it. */
 	private boolean mCommentSent;
 	private static int sLikePosition;
+	/** Whether this screen sent the like the next 212 answers, and for which dynamic. */
+	private boolean mLikeSent;
+	private long mLikeDynamicId;
 
 	public static Intent getIntent(Context context, long userId, String userBg,
 			String userName, String avatar) {
@@ -252,6 +255,7 @@ public class PersonalDynamicListActivity extends SchoolActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		stopTimer();
 		if (splayer != null && splayer.isAlive()) {
 			splayer.endPlay();
 		}
@@ -352,10 +356,16 @@ public class PersonalDynamicListActivity extends SchoolActivity {
 			// The new page is written to the cache, then LoadContacts(false) rebuilds the whole
 			// list from the cache, so old and new items show together. A page under 16 turns
 			// pull-up off.
+			if (!success || !(result instanceof ListDynamicResult)) {
+				mListView.onRefreshComplete();
+				return;
+			}
 			ListDynamicResult data = (ListDynamicResult) result;
 			if (!this.getClass().getName().equals(data.getMsg()))
 				return;
 			List<Dynamic> dynamics = data.getDynamics();
+			if (dynamics == null)
+				dynamics = new ArrayList<Dynamic>();
 			getDataSource().insertDynamics(dynamics, getAccount().getUserId(),
 					true, userId);
 			new LoadContacts(false).execute();
@@ -363,7 +373,11 @@ public class PersonalDynamicListActivity extends SchoolActivity {
 			if (dynamics.size() < 16) {
 				mListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 			}
-		} else if (taskId == 212) {
+		} else if (taskId == 212 && mLikeSent) {
+			mLikeSent = false;
+			if (!success || sLikePosition < 0 || sLikePosition >= mDynamics.size()
+					|| mDynamics.get(sLikePosition).getDynamicId() != mLikeDynamicId)
+				return;
 			// The like state is toggled locally at the row saved in sLikePosition when the like
 			// button was tapped. The user's own like is found by display name. The nickname falls
 			// back to the user name when it is blank, matching how it was added.
@@ -767,6 +781,8 @@ public class PersonalDynamicListActivity extends SchoolActivity {
 				holder.likeBtn.setOnClickListener(new OnClickListener() {
 
 					public void onClick(View v) {
+						mLikeSent = true;
+						mLikeDynamicId = dynamic.getDynamicId();
 						getTaskManager().likeDynamic(dynamic.getDynamicId());
 						// The request is sent first. The 212 branch of onUpdate reads this
 						// position when the result arrives.
