@@ -90,8 +90,10 @@ public class PersonalInfoActivity extends SchoolActivity implements View.OnClick
 		}
 		ImageUtils.displayAvatar(currentAccount.getBigAvatarUrl(), mHeaderImg);
 		// The final text is the account nickname captured in onCreate. It replaces the name set
-		// above, even when blank.
-		mNicknameTv.setText(a_nickname);
+		// above unless blank.
+		if (a_nickname != null && !a_nickname.trim().equals("")) {
+			mNicknameTv.setText(a_nickname);
+		}
 		mAccountTv.setText(a_account_name);
 		
 		mHeaderLL.setOnClickListener(this);
