@@ -92,6 +92,7 @@ public class SelfNetworkDiskListActivity extends SchoolListActivity implements
 				// The cancel button sets mIsStop to true, so it is cleared again before each new
 				// download starts.
 				fileDownloader.mIsStop = false;
+				isCanceled = false;
 				dialog = new ProgressDialog(SelfNetworkDiskListActivity.this);
 				dialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 				dialog.setTitle("正在下载");
@@ -127,8 +128,8 @@ public class SelfNetworkDiskListActivity extends SchoolListActivity implements
 			case 2:
 				if (dialog != null && dialog.isShowing()) {
 					// Integer percent: 512 bytes of 2048 gives 51200 / 2048 = 25.
-					dialog.setProgress(fileDownloader.downLoadFileSize * 100
-							/ fileDownloader.fileSize);
+					dialog.setProgress((int) ((long) fileDownloader.downLoadFileSize * 100
+							/ fileDownloader.fileSize));
 				}
 				break;
 			case 3:
@@ -329,7 +330,7 @@ public class SelfNetworkDiskListActivity extends SchoolListActivity implements
 														try {
 															FileUtil.checksdfilepath(FileUtil.PHOTO);
 															SimpleDateFormat sDateFormat = new SimpleDateFormat(
-																	"yyMMddhmmss");
+																	"yyMMddHHmmss");
 															String date = sDateFormat
 																	.format(new Date());
 															File myCaptureFile = new File(
@@ -338,12 +339,15 @@ public class SelfNetworkDiskListActivity extends SchoolListActivity implements
 															FileOutputStream myOutput;
 															myOutput = new FileOutputStream(
 																	myCaptureFile);
-															if (bitmap
-																	.compress(
-																			Bitmap.CompressFormat.JPEG,
-																			100,
-																			myOutput)) {
-																myOutput.flush();
+															try {
+																if (bitmap
+																		.compress(
+																				Bitmap.CompressFormat.JPEG,
+																				100,
+																				myOutput)) {
+																	myOutput.flush();
+																}
+															} finally {
 																myOutput.close();
 															}
 
@@ -604,11 +608,12 @@ public class SelfNetworkDiskListActivity extends SchoolListActivity implements
 				@Override
 				public boolean onLongClick(View v) {
 					showChoseImageDialog(fileId, isShare);
-					return false;
+					return true;
 				}
 			});
 			if (disks.get(position).getShare().equals("0")) {
 				share.setText("已分享");
+				share.setVisibility(View.VISIBLE);
 			} else
 				// 把不分享的文字隐藏
 				share.setVisibility(View.GONE);
