@@ -92,6 +92,10 @@ public class SendPhotoActivity extends SchoolActivity implements View.OnClickLis
 		change_photo_album.setOnClickListener(this);
 		cancle_button.setOnClickListener(this);
 
+		if (savedInstanceState != null) {
+			imageAttachmentName = savedInstanceState.getString("image_attachment_name", imageAttachmentName);
+			mfilename = savedInstanceState.getString("mfilename");
+		}
 		action = getIntent().getAction();
 		// Runs before the camera or saveImage writes any file under FileUtil.PHOTO.
 		FileUtil.checksdfilepath(FileUtil.PHOTO);
@@ -109,10 +113,14 @@ public class SendPhotoActivity extends SchoolActivity implements View.OnClickLis
 		Album_Type = getIntent().getIntExtra("album_type", -1);
 
 		// 0 opens the camera and 1 the gallery. Any other value opens neither.
-		if (phototype == 0) {
-			starttakepictrue();
-		} else if (phototype == 1) {
-			startLibrary_photo();
+		if (savedInstanceState == null) {
+			if (phototype == 0) {
+				starttakepictrue();
+			} else if (phototype == 1) {
+				startLibrary_photo();
+			}
+		} else {
+			setImageView();
 		}
 
 		if ("com.ralsarex.mobile72.hjnew.photo.avatar".equals(action)) {
@@ -147,7 +155,7 @@ public class SendPhotoActivity extends SchoolActivity implements View.OnClickLis
 	}
 
 	private void startLibrary_photo() {
-		Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.INTERNAL_CONTENT_URI);
+		Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 		startActivityForResult(intent, 2);
 	}
 
@@ -450,6 +458,13 @@ public class SendPhotoActivity extends SchoolActivity implements View.OnClickLis
 		// Camera shots were written straight to imageAttachmentName, so that path is sent and
 		// returned. Gallery picks exist only as the copy named by mfilename.
 		return phototype == 0 ? FileUtil.PHOTO + File.separator + imageAttachmentName : FileUtil.PHOTO + File.separator + mfilename;
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("image_attachment_name", imageAttachmentName);
+		outState.putString("mfilename", mfilename);
 	}
 
 	@Override
