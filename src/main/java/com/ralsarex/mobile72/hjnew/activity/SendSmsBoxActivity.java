@@ -296,15 +296,15 @@ public class SendSmsBoxActivity extends SchoolActivity {
 				switch (checkedId) {
 				case R.id.sms_radio0:
 					// mMonth is built as the four-digit year followed by the two-digit month of
-					// the current date.
+					// the current date. The year label is reset to the current year.
 					mMonth = year + month;
+					mYearTv.setText(year + "年");
 					switchToNormalMode();
 					break;
 				case R.id.sms_radio1:
 					mProgressBar.setVisibility(View.VISIBLE);
-					// In January, last month is December of the previous year. The year label is
-					// updated only in this branch. For month "01", mMonth becomes the previous
-					// year followed by "12".
+					// In January, last month is December of the previous year. For month "01",
+					// mMonth becomes the previous year followed by "12".
 					if (month.equals("01")) {
 						year = String
 								.valueOf(Integer.valueOf(year).intValue() - 1);
@@ -506,8 +506,8 @@ public class SendSmsBoxActivity extends SchoolActivity {
 		showProgressIfNeed();
 		L.e(this, mSmsBox+"==mSmsBox="+mMonth+"===mMonth");
 		L.e(this, mSmsRequestType+"==mSmsRequestType="+mMonth+"===mMonth");
-		// Only boxes 2 and 5 have a network source. Other boxes send nothing, so the progress view
-		// stays as set above.
+		// Only boxes 2 and 5 have a network source. Other boxes send nothing and end the sync at
+		// once.
 		switch (mSmsBox) {
 		case 2:
 			getTaskManager().getOutSmsbox(mSmsRequestType,mMonth
@@ -517,6 +517,8 @@ public class SendSmsBoxActivity extends SchoolActivity {
 			getTaskManager().getJSOutbox1(mMonth);
 			break;
 		default:
+			onSyncEnd();
+			showEmpty(mAdapter.isEmpty());
 			break;
 		}
 	}
@@ -863,7 +865,7 @@ public class SendSmsBoxActivity extends SchoolActivity {
 										}
 									});
 							cd.show();
-							return false;
+							return true;
 						}
 					});
 			return convertView;
