@@ -176,6 +176,9 @@ public class SetAPNActivity extends SchoolActivity {
 				id = ApnUtility.getinstance(getApplicationContext())
 						.AddYidongApn();
 			}
+			if (c != null) {
+				c.close();
+			}
 
 			if (auto) {
 
