@@ -168,7 +168,7 @@ public class SigninCalendarActivity extends SchoolListActivity implements View.O
 			// Result.
 			showProgressBar(false);
 		}
-		if (what == 217) {
+		if (what == 217 && successed) {
 			signinState = SigninCalendarActivity.SIGNIN_STATE_SIGNIN_YET;
 			UIUtilities.showToast(this, "签到成功");
 			// Today is added to the existing list and the whole list is marked again, so earlier
