@@ -327,6 +327,7 @@ public class SmsBoxActivity extends SchoolActivity {
 						switch (checkedId) {
 						case R.id.sms_radio0:
 							mMonth = year + month;
+							mYearTv.setText(year + "年");
 
 							switchToNormalMode();
 							break;
