@@ -99,10 +99,11 @@ public class SpecialAppListActivity extends BaseActivity implements
 		if (isSteup(packageName)) {
 			PackageManager packageManager = getPackageManager();
 			Intent intent = new Intent();
-			// Assumes the package has a launch activity; getLaunchIntentForPackage returns null
-			// otherwise.
+			// getLaunchIntentForPackage returns null when the package has no launch activity.
 			intent = packageManager.getLaunchIntentForPackage(packageName);
-			startActivity(intent);
+			if (intent != null) {
+				startActivity(intent);
+			}
 		} else {
 			// Failures such as no handler for the URL are caught and only logged.
 			try {
@@ -210,7 +211,7 @@ public class SpecialAppListActivity extends BaseActivity implements
 					ListSpecialAppResult result = (ListSpecialAppResult) data;
 					titlebar_progress.setVisibility(View.GONE);
 					titlebar_refresh.setVisibility(View.VISIBLE);
-					if (result != null) {
+					if (result != null && adapter != null) {
 						adapter.clear();
 						adapter.addAll(result.getmSpecialList());
 						temberdata = result.getmSpecialList();
