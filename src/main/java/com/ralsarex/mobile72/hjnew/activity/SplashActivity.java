@@ -48,6 +48,7 @@ public class SplashActivity extends SchoolActivity {
 	private String version = "";
 	private PreferencesService service;
 	private Context mContext;
+	private final Handler mHandler = new Handler();
 
 	private void sendToMainActivity() {
 		Intent i = new Intent(this, MainActivity.class);
@@ -138,6 +139,12 @@ public class SplashActivity extends SchoolActivity {
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		mHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
 	private void showWarningDialog() {
 		CustomDialog dialog = new CustomDialog(this);
 		dialog.setTitle(R.string.warm_tip)
@@ -167,8 +174,7 @@ public class SplashActivity extends SchoolActivity {
 	 * per app version. After that, a stored IM token decides between the main screen and login.
 	 */
 	private void jump(long delayed) {
-		Handler handler = new Handler();
-		handler.postDelayed(new Runnable() {
+		mHandler.postDelayed(new Runnable() {
 			public void run() {
 				removeSplashScreen();
 				boolean help = service.getHelpState(mContext, version);
@@ -246,6 +252,13 @@ public class SplashActivity extends SchoolActivity {
 			} else {
 				new CustomDialog(this)
 						.setTitle(R.string.verisonupdate)
+						.setOnCancelListener(new DialogInterface.OnCancelListener() {
+
+									@Override
+									public void onCancel(DialogInterface dialog) {
+										jump(500);
+									}
+								})
 						.setMessage(
 								getResources().getString(
 										R.string.verisonupdate_wanted)
@@ -257,7 +270,9 @@ public class SplashActivity extends SchoolActivity {
 									@Override
 									public void onClick(DialogInterface dialog,
 											int which) {
-										update(info.getUrl());
+										if (update(info.getUrl()) != 0) {
+											jump(500);
+										}
 									}
 
 								})

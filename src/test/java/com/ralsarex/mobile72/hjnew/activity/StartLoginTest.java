@@ -223,6 +223,15 @@ public class StartLoginTest {
 	}
 
 	@Test
+	public void backingOutOfAnOptionalUpdatePutsItOffToo() {
+		newVersion(false);
+		startApp();
+		waitForDialog().onBackPressed();
+
+		follow(nextStarted(), HelpActivity.class);
+	}
+
+	@Test
 	public void theStartFetchesTheNoticesTheNoticeListShows() {
 		startApp();
 		waitUntil(() -> SchoolApp.getInstance().getDataSource().getNotices().size() == 2);
