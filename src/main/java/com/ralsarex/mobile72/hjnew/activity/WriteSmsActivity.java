@@ -127,6 +127,7 @@ public class WriteSmsActivity extends SchoolActivity {
 		
 		setRightButton(R.string.send, mOnClickListener, R.drawable.send_selector);
 		
+		loadLocalContacts();
 		syncSmsContact();
 	}
 	
@@ -241,6 +242,13 @@ public class WriteSmsActivity extends SchoolActivity {
 			} else if (isParent()) {
 				mSmsType = 6;
 			}
+			mSendMode = 0;
+		} else if (ACTION_CONTACTS.equals(action)) {
+			mSmsType = extras.getInt(EXTRAS_SMS_TYPE);
+			mReceiverIds = extras.getString(EXTRAS_SENDER_IDS);
+			mSmsReceiversLayout.setVisibility(View.VISIBLE);
+			mSmsReceiversNameView.setText(extras.getString(EXTRAS_SENDER_NAMES));
+			mDrawer.setVisibility(View.GONE);
 			mSendMode = 0;
 		} else {
 			L.e(this, "unknow action" + action);
@@ -397,6 +405,7 @@ public class WriteSmsActivity extends SchoolActivity {
 			} else {
 				L.e(this, "send sms fail");
 				onRequestFail(result);
+				showProgressBar(false);
 				return;
 			}
 		} else if (what == 11) {
@@ -567,6 +576,9 @@ public class WriteSmsActivity extends SchoolActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (mSmsReceiversNameView != null && mSmsReceiversNameView.getContext() == this) {
+			mSmsReceiversNameView = null;
+		}
 		if (SendSmsTask.class != null) {
 			getTaskManager().stopTask(SendSmsTask.class);
 		}
