@@ -37,6 +37,12 @@ public class BasetaskActivity extends BaseActivity {
 		super.onStop();
 	}
 
+	@Override
+	protected void onDestroy() {
+		hideProgressDialog();
+		super.onDestroy();
+	}
+
 	public void showProgressDialog() {
 		mProgressDialog.setMessage("正在提交...");
 		mProgressDialog.show();
