@@ -35,10 +35,12 @@ public class DecorTitleActivity extends BaseActivity {
 	protected TextView rightViewText2;
 
 	/**
-	 * Static, so it holds the button of whichever activity last ran onCreateMoreView. The static
+	 * Static, so it holds the button of the activity last resumed or set up. The static
 	 * setMoreButton acts on that button, not on the caller's own title bar.
 	 */
 	protected static ImageButton moreImageButton;
+
+	private ImageButton ownMoreButton;
 
 	protected ViewGroup vg;
 
@@ -73,6 +75,7 @@ public class DecorTitleActivity extends BaseActivity {
 			onCreateCenterView();
 			onCreateRightView();
 			onCreateMoreView();
+			ownMoreButton = moreImageButton;
 			onCreateRadioGroupView();
 			setLeftViewName(intent);
 		}
@@ -364,6 +367,21 @@ public class DecorTitleActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		moreImageButton = ownMoreButton;
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (moreImageButton == ownMoreButton) {
+			moreImageButton = null;
+		}
+		ownMoreButton = null;
+		super.onDestroy();
 	}
 
 }
