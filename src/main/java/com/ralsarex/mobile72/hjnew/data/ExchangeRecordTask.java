@@ -94,6 +94,7 @@ public class ExchangeRecordTask extends BaseData{
             for (int j = 0; j < size; j++) {
                 userTask = new ExchangeRecordTask();
                 object = jsonArray.getJSONObject(j);
+                userTask.id = object.optLong("id");
                 userTask.award_type = object.getInt("award_type");
                 userTask.award_name = object.getString("award_name");
                 userTask.data_usage = object.getInt("data_usage");
