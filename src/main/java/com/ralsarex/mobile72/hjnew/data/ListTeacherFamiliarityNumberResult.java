@@ -17,10 +17,9 @@ public class ListTeacherFamiliarityNumberResult extends BaseData {
 	private int mCount;
 	private List<TeacherFamiliarityNumber> mList;
 	/**
-	 * Static, so every instance shares it. getLeftTime returns the value from the most recent
-	 * successful parse, not this object's.
+	 * Per instance. getLeftTime returns the value from the parse that created this object.
 	 */
-	private static String left_time;
+	private String left_time;
 
 	public static ListTeacherFamiliarityNumberResult fromJsonObject(JSONObject obj)
 			throws JSONException {
@@ -43,9 +42,8 @@ public class ListTeacherFamiliarityNumberResult extends BaseData {
 
 		lss.mCount = size;
 		
-		// Read after the list. A missing "left_time" throws and leaves the previous static value
-		// in place.
-		left_time = obj.getString("left_time");
+		// Read after the list. A missing "left_time" throws and no result is returned.
+		lss.left_time = obj.getString("left_time");
 		return lss;
 	}
 
