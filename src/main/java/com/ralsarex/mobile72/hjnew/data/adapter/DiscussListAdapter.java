@@ -161,6 +161,9 @@ public class DiscussListAdapter extends BaseAdapter {
             holder.forwardView.setVisibility(View.GONE);
         } else {
             holder.forwardView.setVisibility(View.VISIBLE);
+            ImageUtils.displayAvatar(
+                    AvatarUrlUtils.getSmallAvatarUrl(forwardItem.getAvatarUrl()),
+                    holder.forwardAvatarView);
             holder.forwardNameView.setText(forwardItem.getUserName());
             holder.forwardDateView.setText(DateUtils
                     .getRelativeDate(forwardItem.getCreatedAt()));
