@@ -84,6 +84,16 @@ public class DropMenuListAdapter extends BaseAdapter {
 	}
 
 	@Override
+	public int getViewTypeCount() {
+		return 2;
+	}
+
+	@Override
+	public int getItemViewType(int position) {
+		return getItem(position).type;
+	}
+
+	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		DropMenuItem item = getItem(position);
 		View view = null;
