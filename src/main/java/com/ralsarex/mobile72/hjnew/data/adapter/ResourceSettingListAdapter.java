@@ -155,7 +155,7 @@ public class ResourceSettingListAdapter extends BaseExpandableListAdapter {
 
     @Override
     public long getGroupId(int groupPosition) {
-        return listgroups.length;
+        return groupPosition;
     }
 
     @Override
