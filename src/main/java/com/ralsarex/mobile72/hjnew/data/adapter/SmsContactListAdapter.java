@@ -173,7 +173,19 @@ public class SmsContactListAdapter extends BaseExpandableListAdapter{
 	public void setSmsContactGroups(final List<SmsContactGroup> groups) {
 		mGroups.clear();
 		mGroups.addAll(groups);
+		if (mCheckedContact != null && !containsContact(mCheckedContact)) {
+			mCheckedContact = null;
+		}
 		notifyDataSetChanged();
+	}
+
+	private boolean containsContact(final SmsContact contact) {
+		for (final SmsContactGroup group : mGroups) {
+			if (group.getContact() != null && group.getContact().contains(contact)) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	public void setOnContactSelectedChangedListener(final OnContactSelectedChangedListener listener) {
