@@ -172,6 +172,7 @@ public class ThreadListAdapter extends ArrayAdapter<ThreadItem> {
 						} else {
 							ImageUtils.cancelDisplay(avatarIcon);
 							avatarIcon.setImageResource(R.drawable.group_avatar_other);
+							intent = null;
 						}
 					}
 					// The colon is only added when there is a sender name, e.g. "Tom" becomes
