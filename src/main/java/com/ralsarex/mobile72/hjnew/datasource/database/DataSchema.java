@@ -349,12 +349,12 @@ public interface DataSchema {
 				+ " integer,"
 				+ SMS_BOX_TYPE
 				+ " integer,"
-				+ SMS_MSG_ID
+				+ SMS_ID
 				+ " text,"
 				+ SMS_CONTENT
 				+ " text,"
 				+ SMS_CNT
-				+ "text,"
+				+ " text,"
 				+ SMS_TIMESTAMP
 				+ " text"
 				+ ");";
