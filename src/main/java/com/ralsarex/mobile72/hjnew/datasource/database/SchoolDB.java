@@ -302,10 +302,13 @@ public class SchoolDB extends SQLiteOpenHelper implements DataSchema {
         try {
             beginTransaction();
             SQLiteStatement insert = getWritableDatabase().compileStatement(sql);
-            int i = 1;
-            insert.bindString(i++, smsID);
-            insert.execute();
-            insert.close();
+            try {
+                int i = 1;
+                insert.bindString(i++, smsID);
+                insert.execute();
+            } finally {
+                insert.close();
+            }
             setTransactionSuccessful();
         } catch (Exception e) {
             succed = false;
@@ -593,15 +596,15 @@ public class SchoolDB extends SQLiteOpenHelper implements DataSchema {
     }
 
     /**
-     * The account's old rows are deleted before the transaction begins, so they stay deleted even
-     * if the inserts below roll back. Only SQLException is caught. An IllegalArgumentException
+     * The account's old rows are deleted inside the transaction, so they are restored if the
+     * inserts below roll back. Only SQLException is caught. An IllegalArgumentException
      * from binding a null name propagates after the transaction ends without success.
      */
     public void insertParentClass(String accountName, List<ParentClass> clsses) {
-        getWritableDatabase().delete("parent_class", "account_name=?", new String[] {accountName});
         String sql = "insert into parent_class(account_name,id,name,class_id,class_name) values (?,?,?,?,?)";
         try {
             beginTransaction();
+            getWritableDatabase().delete("parent_class", "account_name=?", new String[] {accountName});
             SQLiteStatement insert = getWritableDatabase().compileStatement(sql);
             for (int i = 0, size = clsses.size(); i < size; ++i) {
                 ParentClass item = clsses.get(i);
@@ -622,7 +625,7 @@ public class SchoolDB extends SQLiteOpenHelper implements DataSchema {
     }
 
     public boolean insertTeacherClass(String accountName, List<TeacherClass> clsses) {
-        // As in insertParentClass, the delete runs outside the transaction and is not undone when
+        // Unlike insertParentClass, the delete runs outside the transaction and is not undone when
         // the inserts fail. Returns true only after every class row is written.
         getWritableDatabase().delete("teacher_class", "account_name=?", new String[] {accountName});
         String sql = "insert into teacher_class(account_name,class_id,class_name) values (?,?,?)";
@@ -983,7 +986,8 @@ public class SchoolDB extends SQLiteOpenHelper implements DataSchema {
         if (withTel) {
             telConditon = " and telphone is not null";
         }
-        Cursor cursor = query("sms_contact", null, "telphone!=? and account_name=? " + telConditon, new String[] {"null", accountName}, null, null, null, null);
+        Cursor cursor = query("sms_contact", null, "telphone!=? and account_name=? and group_id in (select id from sms_contact_group where account_name=? and contact_type=?)" + telConditon,
+                new String[] {"null", accountName, accountName, String.valueOf(type)}, null, null, null, null);
         List<SmsContact> result = null;
         try {
             int rowNums = cursor.getCount();
@@ -1172,9 +1176,10 @@ public class SchoolDB extends SQLiteOpenHelper implements DataSchema {
             System.arraycopy(oldArgs, 0, args, 0, oldArgs.length);
             args[oldArgs.length] = String.valueOf(smsType);
         }
-        Cursor cursor = query("outsms", null, where.toString(), args, null, null, "outsms_timestamp desc", null);
+        Cursor cursor = null;
         List<LocalOutSmsMeta> result = null;
         try {
+            cursor = query("outsms", null, where.toString(), args, null, null, "outsms_timestamp desc", null);
             int rowNums = cursor.getCount();
             cursor.moveToFirst();
             result = new ArrayList<LocalOutSmsMeta>(rowNums);
@@ -1405,7 +1410,7 @@ public class SchoolDB extends SQLiteOpenHelper implements DataSchema {
      */
     public int deleteTeacherFamiliarityNumber(String accountName, TeacherFamiliarityNumber number) {
         String[] args = number == null ? new String[] {accountName} : new String[] {accountName, String.valueOf(number.getNumber())};
-        return getWritableDatabase().delete("teacherfnum", "account_name=? AND number=?", args);
+        return getWritableDatabase().delete("teacherfnum", number == null ? "account_name=?" : "account_name=? AND number=?", args);
     }
 
     public List<TeacherFamiliarityNumber> getTeacherFamiliarityNumbers(String accountName) {
@@ -1890,9 +1895,9 @@ public class SchoolDB extends SQLiteOpenHelper implements DataSchema {
             obj.setSelectedVersion(cursor.getString(2));
             obj.setSelectedGrade(cursor.getString(3));
             cursor.moveToNext();
-            cursor.close();
 
         }
+        cursor.close();
 
         return obj;
 
@@ -2209,8 +2214,9 @@ public class SchoolDB extends SQLiteOpenHelper implements DataSchema {
             SQLiteDatabase db = getWritableDatabase();
             if (!append) {
             	// Only this sender's dynamics for the user are removed before inserting.
+            	db.delete("T_DYNAMIC_COMMENT", "user_id=? and dynamic_id in (select dynamic_id from T_DYNAMIC where user_id=? and sender_id=?)",
+            	        new String[] {String.valueOf(userId), String.valueOf(userId), String.valueOf(senderId)});
             	i = db.delete("T_DYNAMIC", "user_id=? and sender_id =? ", new String[] {String.valueOf(userId),String.valueOf(senderId)});
-                deleteDynamicCommentsByUserId(userId);
             }
             Log.d("schooldb>insertDynamic", "delete " + i + " records");
             SQLiteStatement insert = db.compileStatement(sql);
