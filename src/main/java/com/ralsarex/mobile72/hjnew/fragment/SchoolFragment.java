@@ -24,7 +24,7 @@ import com.ralsarex.mobile72.hjnew.task.TaskManager;
 public class SchoolFragment extends Fragment implements TaskManager.DataUpdateListener {
 
 	/**
-	 * Set only in onResume and never cleared, so it can point at a paused or destroyed fragment.
+	 * Set in onResume and cleared when that fragment is destroyed, so it can point at a paused fragment.
 	 */
 	private static SchoolFragment topSchoolFragment;
 
@@ -56,6 +56,9 @@ public class SchoolFragment extends Fragment implements TaskManager.DataUpdateLi
 	public void onDestroy() {
 		super.onDestroy();
 		mTaskManager.unregisterDataListener(this);
+		if (topSchoolFragment == this) {
+			topSchoolFragment = null;
+		}
 	}
 
 	/**
