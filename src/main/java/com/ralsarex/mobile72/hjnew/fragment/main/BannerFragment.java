@@ -83,6 +83,14 @@ public class BannerFragment extends SchoolFragment implements View.OnClickListen
             mAddMenu.dismiss();
         }
     }
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		if (currentInstance == this) {
+			currentInstance = null;
+		}
+	}
 	
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
