@@ -479,8 +479,7 @@ public class ChatContactExpandableListFragment extends SchoolFragment {
 				childHolder.nameView.setText(pc.name);
 				childHolder.contactChatLayout.setOnClickListener(new AvatarClickListener(pc));
 
-				// Unlike the teacher branch, the URL goes into the field avaterUrl, which
-				// AvatarClickListener reads when a row is tapped.
+				// Unlike the teacher branch, the URL goes into the field avaterUrl.
 				if (width <= 960) {
 					avaterUrl = AvatarUrlUtils.getSmallAvatarUrl(pc.id);
 				} else if (width >= 1080) {
@@ -504,11 +503,17 @@ public class ChatContactExpandableListFragment extends SchoolFragment {
 
 			@Override
 			public void onClick(View v) {
-				// Opens the personal page of the contact bound to this row, passing avaterUrl as
-				// it stands at tap time.
+				// A pending forward text is handled by ChatClickListener; otherwise opens the
+				// personal page of the contact bound to this row, with that contact's avatar URL.
+				if (mRewardContent != null && !mRewardContent.isEmpty()) {
+					new ChatClickListener(contact).onClick(v);
+					return;
+				}
+				String contactAvaterUrl = width <= 960 ? AvatarUrlUtils.getSmallAvatarUrl(contact.id)
+						: AvatarUrlUtils.getMiddleAvatarUrl(contact.id);
 				startActivity(IndividualCenterActivity.getIntent(getActivity(), 
 						String.valueOf(contact.id), contact.name,
-						contact.type, avaterUrl));
+						contact.type, contactAvaterUrl));
 			}
 		}
 
