@@ -239,12 +239,14 @@ public class ChatContactGroupFragment extends SchoolFragment {
                             public void onClick(DialogInterface dialog, int whichButton) {
                                 // The send waits until the chat service is connected, but
                                 // saveMessage below runs at once without waiting.
+                                final long buddyId = mBuddyId;
+                                final String content = mRewardContent;
                                 mApp.callWhenServiceConnected(new Runnable() {
                                     @Override
                                     public void run() {
                                         try {
                                             mApp.getChatService().send(
-                                                    SendAction.sendTextToGroup(mBuddyId, mRewardContent));
+                                                    SendAction.sendTextToGroup(buddyId, content));
                                         } catch (RemoteException e) {
                                             e.printStackTrace();
                                         }
