@@ -40,7 +40,7 @@ public class InteractionFragment extends SchoolFragment implements View.OnClickL
             mButton3.setVisibility(View.VISIBLE);
         }
         // 默认显示第一个页签
-        fm = getFragmentManager();
+        fm = getChildFragmentManager();
         ft = fm.beginTransaction();
         ft.replace(R.id.tab_content, new TabHomeSchoolFragment());
         ft.commit();
@@ -58,7 +58,7 @@ public class InteractionFragment extends SchoolFragment implements View.OnClickL
 	@Override
 	public void onClick(View v) {
         // A transaction can be committed only once, so each click begins a new one.
-        fm = getFragmentManager();
+        fm = getChildFragmentManager();
         ft = fm.beginTransaction();
 		switch (v.getId()) {
 		case R.id.button01:
