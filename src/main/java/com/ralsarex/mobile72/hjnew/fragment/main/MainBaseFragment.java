@@ -58,10 +58,8 @@ public class MainBaseFragment extends SchoolFragment implements AdapterView.OnIt
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         
-        if (mGridView == null) {
-            mGridView = (GridView) view
-                    .findViewById(R.id.main_gridview);
-        }        
+        mGridView = (GridView) view
+                .findViewById(R.id.main_gridview);
     }
     
     @Override
@@ -166,6 +164,8 @@ public class MainBaseFragment extends SchoolFragment implements AdapterView.OnIt
             // with 6 items only 0 and 5.
             if (position == 0 || position == num - 1 || (position == num - 2 && num > 6)) {
                 convertView.findViewById(R.id.main_grid_item_bg).setBackgroundResource(R.drawable.main_grid_item_bg);
+            } else {
+                convertView.findViewById(R.id.main_grid_item_bg).setBackgroundResource(0);
             }
             
             MainGridItem item = getItem(position);
