@@ -104,7 +104,7 @@ public class PersonalSettingFragment extends SchoolFragment implements View.OnCl
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
 		// Refreshes the badge each time this page becomes visible to the user.
-		if (isVisibleToUser) {
+		if (isVisibleToUser && unreadCountTV != null) {
 			refreshUnread();
 		}
 		
