@@ -157,6 +157,9 @@ public class ChatService extends Service implements Consts {
 		read_time = System.currentTimeMillis();
 
 		fileHelper = new FileHelper(mhandler);
+		if (mPoolExecutor.isShutdown()) {
+			mPoolExecutor = Executors.newSingleThreadScheduledExecutor();
+		}
 		mPoolExecutor.scheduleAtFixedRate(mWorker, 1, HB_PERIOD, TimeUnit.SECONDS);
 
 		service = SchoolApp.getInstance().getPreferencesService();
@@ -853,7 +856,7 @@ public class ChatService extends Service implements Consts {
 						updateMessageStatus(uri, -1);
 						e.printStackTrace();
 					}
-					Looper.loop();
+					Looper.myLooper().quit();
 				}
 			}).start();
 
@@ -898,9 +901,10 @@ public class ChatService extends Service implements Consts {
 							updateMessageStatus(uri, -1);
 						}
 					} catch (Exception e) {
+						updateMessageStatus(uri, -1);
 						e.printStackTrace();
 					}
-					Looper.loop();
+					Looper.myLooper().quit();
 				}
 			}).start();
 
@@ -918,6 +922,11 @@ public class ChatService extends Service implements Consts {
 				for (int i = 0; i < filePaths.size(); i++) {
 					String filePath = filePaths.get(i);
 					uris[i] = savePicMessage(toId, Uri.fromFile(new File(filePath)).toString(), chattype);
+				}
+			} else {
+				for (int i = 0; i < filePaths.size(); i++) {
+					uris[i] = Uri.parse(Ws.MessageTable.CONTENT_URI + "/" + id);
+					updateMessageStatus(uris[i], 0);
 				}
 			}
 			new Thread(new Runnable() {
@@ -953,7 +962,7 @@ public class ChatService extends Service implements Consts {
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-					Looper.loop();
+					Looper.myLooper().quit();
 				}
 			}).start();
 
@@ -961,10 +970,6 @@ public class ChatService extends Service implements Consts {
 
 		@Override
 		public void unregisterUploadListener(IUploadFileListener listener) throws RemoteException {
-			if (mWSClient != null) {
-				mWSClient.removeListener();
-				mWSClient.close();
-			}
 		}
 
 		@Override
