@@ -156,7 +156,7 @@ public abstract class BaseApiRequestTask<T> extends AbstractAsyncRequestTask<T> 
 		        } else if(contentType.equals(MIME_SPX)){
 		        	baos.write(FileUtil.LoadFilebyte(fileUploadPath));
 		        }
-		        baos.write(("\r\n\r\n" + END_MP_BOUNDARY).getBytes());
+		        baos.write(("\r\n" + END_MP_BOUNDARY).getBytes());
 				
 				ByteArrayEntity se = new ByteArrayEntity(baos.toByteArray());
 				httpPost.setEntity(se);
