@@ -240,9 +240,7 @@ public class TaskManager implements Consts.DATA_TYPE {
 			}
 
 		}
-		if (successed) {
-			this.waitingTasks.remove(curTask);
-		}
+		this.waitingTasks.remove(curTask);
 		synchronized (mListeners) {
 			for (DataUpdateListener l : mListeners) {
 				l.onUpdate(what, date, successed);
@@ -391,6 +389,7 @@ public class TaskManager implements Consts.DATA_TYPE {
 
 			protected void onSucceed(com.ralsarex.mobile72.hjnew.data.clazzwork.LoginResult result) {
 				if (result.token == null || result.token.trim().equals("")) {
+					updateResult(this, 401, new RemoteErrorData(new Exception("empty token")), false);
 					return;
 				}
 				DataSource dataSource = SchoolApp.getInstance().getDataSource();
@@ -499,6 +498,9 @@ public class TaskManager implements Consts.DATA_TYPE {
 			Iterator<AsyncTask> iter = sets.iterator();
 			while (iter.hasNext()) {
 				Object o = iter.next();
+				if (((AsyncTask) o).getStatus() == AsyncTask.Status.RUNNING) {
+					continue;
+				}
 				if (o instanceof AbstractAsyncRequestTask<?>) {
 					AbstractAsyncRequestTask task = (AbstractAsyncRequestTask<?>) waitingTasks.get(o);
 					L.e(this, "continueRequest()>task is " + task.getClass().getSuperclass().getName());
