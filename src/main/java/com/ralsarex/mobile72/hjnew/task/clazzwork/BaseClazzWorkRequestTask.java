@@ -21,6 +21,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.FilenameFilter;
 import java.io.IOException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.TreeSet;
@@ -144,7 +145,7 @@ public abstract class BaseClazzWorkRequestTask<T> extends	AbstractAsyncRequestTa
 				TreeSet<String> ts = new TreeSet<String>(mParams.keySet());
 				for (String key : ts) {
 					if(!mUploadFileKey.equals(key)){
-					sb.append(key + "=" + mParams.getString(mParams.getString(key)));
+					sb.append(key + "=" + mParams.getString(key));
 					}
 				}
 				sb.append(SchoolApp.getInstance().getSQAppSerect());
@@ -182,7 +183,7 @@ public abstract class BaseClazzWorkRequestTask<T> extends	AbstractAsyncRequestTa
 						// comma-terminated list, each entry sent as its own "attachments" field
 						String str=mParams.getString("attachments");
 						if("".equalsIgnoreCase(str)){
-							break;
+							continue;
 						}
 						str=str.substring(0, str.length()-1);
 						String[] obj=str.split(",");
@@ -243,7 +244,7 @@ public abstract class BaseClazzWorkRequestTask<T> extends	AbstractAsyncRequestTa
 				sb = new StringBuilder();
 				TreeSet<String> ts = new TreeSet<String>(mParams.keySet());
 				for (String key : ts) {
-					sb.append(key+"="+mParams.getString(mParams.getString(key)));
+					sb.append(key+"="+mParams.getString(key));
 				}
 				sb.append(SchoolApp.getInstance().getSQAppSerect());
 				mParams.putString("sig", Utilities.md5(sb.toString()));
@@ -256,7 +257,7 @@ public abstract class BaseClazzWorkRequestTask<T> extends	AbstractAsyncRequestTa
 				} else {
 					sb.append("&");
 				}
-				sb.append(key + "=" + mParams.getString(key));
+				sb.append(key + "=" + URLEncoder.encode(String.valueOf(mParams.getString(key)), "UTF-8"));
 			}
 			mRequestUrl += "?" + sb.toString();
 		}else {
@@ -270,7 +271,7 @@ public abstract class BaseClazzWorkRequestTask<T> extends	AbstractAsyncRequestTa
 					} else {
 						sb.append("&");
 					}
-					sb.append(key + "=" + mParams.getString(key));
+					sb.append(key + "=" + URLEncoder.encode(String.valueOf(mParams.getString(key)), "UTF-8"));
 				}
 				mRequestUrl += "?" + sb.toString();
 			}
