@@ -52,10 +52,12 @@ public class SpeexRecorder implements Runnable {
 		AudioRecord record = new AudioRecord(MediaRecorder.AudioSource.MIC, SAMPLE_RATE,
 				AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, bufferSize);
 		OggSpeexWriter writer = new OggSpeexWriter(0, SAMPLE_RATE, 1, 1, false);
+		boolean opened = false;
 		short[] pcm = new short[frameSize];
 		byte[] encoded = new byte[frameSize * 2];
 		try {
 			writer.open(mFileName);
+			opened = true;
 			writer.writeHeader("Encoded with: JSpeex " + SpeexEncoder.VERSION);
 			record.startRecording();
 			while (mRecording) {
@@ -76,10 +78,18 @@ public class SpeexRecorder implements Runnable {
 			}
 			record.stop();
 			writer.close();
+			opened = false;
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
 			record.release();
+			if (opened) {
+				try {
+					writer.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 }
