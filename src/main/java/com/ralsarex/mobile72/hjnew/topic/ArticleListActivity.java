@@ -253,7 +253,7 @@ public class ArticleListActivity extends SchoolListActivity implements
 				break;
 			}
 
-			if (!nomore) {
+			if (!nomore && result != null) {
 				page++;
 			}
 			mList.onRefreshComplete();
