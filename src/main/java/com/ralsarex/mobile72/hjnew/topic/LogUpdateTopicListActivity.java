@@ -189,7 +189,6 @@ public class LogUpdateTopicListActivity extends SchoolListActivity implements Ad
 			case LISTVIEW_ACTION_MORE:
 				if (result != null) {
 					mAdapter.addAll(result);
-					mList.setAdapter(mAdapter);
 					mAdapter.notifyDataSetChanged();
 					if (result.size() > 0 && result.size() < DEFAULT_PAGE_SIZE) {
 						nomore = true;
@@ -227,7 +226,9 @@ public class LogUpdateTopicListActivity extends SchoolListActivity implements Ad
 	 * load-more has finished.
 	 */
 	public void dogetlist(int action) {
-		mAdapter = new NoticeTopicListviewAdapter(mContext, noticeTopics);
+		if (mAdapter == null) {
+			mAdapter = new NoticeTopicListviewAdapter(mContext, noticeTopics);
+		}
 		if (action == LISTVIEW_ACTION_INIT) {
 			page = 1;
 			mAdapter.clear();
