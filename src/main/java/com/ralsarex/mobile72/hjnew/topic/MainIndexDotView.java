@@ -63,8 +63,8 @@ public class MainIndexDotView extends LinearLayout{
 		// With size 0 the field becomes -1 and setpage ignores it.
 		if(page>=size){
 			page = size-1;
-			this.setpage(page);
 		}
+		this.setpage(page);
 	}
 	public void setpage(int page){
 		// Out-of-range pages are ignored and keep the previous selection.
@@ -81,6 +81,7 @@ public class MainIndexDotView extends LinearLayout{
 				tView.setText(String.valueOf(i+1));
 			}else{
 				tView.setTextSize(4);
+				tView.setText("");
 				tView.setBackgroundResource(R.drawable.home_page_dot_normal);
 			}
 		}
