@@ -192,7 +192,6 @@ public class MovementListActivity extends SchoolListActivity implements AdapterV
 				// enabled.
 				if (result != null) {
 					mAdapter.addAll(result);
-					mList.setAdapter(mAdapter);
 					mAdapter.notifyDataSetChanged();
 					if (result.size() > 0 && result.size() < DEFAULT_PAGE_SIZE) {
 						nomore = true;
@@ -227,7 +226,9 @@ public class MovementListActivity extends SchoolListActivity implements AdapterV
 	 * load-more has finished.
 	 */
 	public void dogetlist(int action) {
-		mAdapter = new MovementListviewAdapter(mContext, noticeTopics);
+		if (mAdapter == null) {
+			mAdapter = new MovementListviewAdapter(mContext, noticeTopics);
+		}
 		if (action == LISTVIEW_ACTION_INIT) {
 			page = 1;
 			mAdapter.clear();
