@@ -104,11 +104,12 @@ public class NoticeTopicListActivity extends SchoolListActivity implements Adapt
     /**
      * INIT cancels both tasks and resets paging. REFRESH is ignored while a refresh is still
      * running, and it cancels any load-more. MORE is ignored while a previous load-more is
-     * running. Each call builds a new adapter over the same noticeTopics list, and onPostExecute
-     * attaches it.
+     * running. The adapter over noticeTopics is built once and kept.
      */
     public void dogetlist(int listaction) {
-        mAdapter = new NoticeTopicListviewAdapter(mContext, noticeTopics);
+        if (mAdapter == null) {
+            mAdapter = new NoticeTopicListviewAdapter(mContext, noticeTopics);
+        }
         if (listaction == LISTVIEW_ACTION_INIT) {
             page = 1;
             mAdapter.clear();
@@ -209,7 +210,6 @@ public class NoticeTopicListActivity extends SchoolListActivity implements Adapt
                     if (result != null) {
                         // Load-more appends to the current rows instead of replacing them.
                         mAdapter.addAll(result);
-                        mList.setAdapter(mAdapter);
                         mAdapter.notifyDataSetChanged();
                         if (result.size() > 0 && result.size() < DEFAULT_PAGE_SIZE)
                             nomore = true;
