@@ -408,6 +408,12 @@ public class TopicActivity extends BaseActivity implements AdapterView.OnItemCli
         }
     };
 
+    @Override
+    protected void onDestroy() {
+        tExit.cancel();
+        super.onDestroy();
+    }
+
     /**
      * 聊天服务连接后登录即时通讯
      */
