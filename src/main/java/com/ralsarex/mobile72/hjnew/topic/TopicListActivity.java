@@ -158,6 +158,8 @@ public class TopicListActivity extends SchoolListActivity implements View.OnClic
 			TopicIconUtil.TopicIcon i = iconUtil.getTopicIcon(String.valueOf(t.getId()));
 			if (i != null) {
 				holder.sub_image.setImageResource(i.iconid);
+			} else {
+				holder.sub_image.setImageDrawable(null);
 			}
 			holder.sub_title.setText(t.getTitle());
 			holder.sub_desc.setText(t.getDesc());
@@ -185,7 +187,7 @@ public class TopicListActivity extends SchoolListActivity implements View.OnClic
 	private void getdata() {
 		// A new fetch starts only when CleanUtil reports the previous task as finished.
 		if (CleanUtil.isAsynctaskFinished(task)) {
-			new getdatatask().execute();
+			task = new getdatatask().execute();
 		}
 	}
 
