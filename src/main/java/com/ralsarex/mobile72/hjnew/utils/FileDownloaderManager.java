@@ -107,7 +107,8 @@ public class FileDownloaderManager {
             }
 
         } catch (MalformedURLException e) {
-            // 地址无效时不发送消息，只关闭流
+            // 地址无效时发送错误消息
+            sendMsg(MESSAGE_ERROR, index);
         } catch (IOException e) {
             sendMsg(MESSAGE_ERROR, index);
         } finally {
