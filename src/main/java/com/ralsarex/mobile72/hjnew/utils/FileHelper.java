@@ -73,6 +73,10 @@ public class FileHelper {
 			}
 			mHandler.sendEmptyMessage(mIsStop ? MESSAGE_ERROR : MESSAGE_DONE);
 		} catch (IOException e) {
+			try {
+				in.close();
+			} catch (IOException ignored) {
+			}
 			mHandler.sendEmptyMessage(MESSAGE_ERROR);
 		}
 	}
