@@ -7,6 +7,7 @@ import android.net.http.AndroidHttpClient;
 import com.ralsarex.mobile72.hjnew.SchoolApp;
 
 import java.io.IOException;
+import java.util.concurrent.locks.ReentrantReadWriteLock;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.ClientProtocolException;
@@ -21,6 +22,9 @@ public class HttpExecuter {
      */
     private static int sLastNetworkType = -1;
 
+    /** Requests hold the read lock; replacing the client takes the write lock. */
+    private static final ReentrantReadWriteLock sClientLock = new ReentrantReadWriteLock();
+
     private static AndroidHttpClient mClient = AndroidHttpClient
             .newInstance("xt-android");
     static {
@@ -34,9 +38,11 @@ public class HttpExecuter {
     public static HttpResponse executeGet(HttpGet get) throws ClientProtocolException, IOException {
         NetworkInfo networkInfo = SchoolApp.getInstance().getActiveNetworkInfo();
 
-        if (networkInfo != null && networkInfo.getType() != sLastNetworkType) {
-            sLastNetworkType = networkInfo.getType();
-            resetClient();
+        synchronized (HttpExecuter.class) {
+            if (networkInfo != null && networkInfo.getType() != sLastNetworkType) {
+                sLastNetworkType = networkInfo.getType();
+                resetClient();
+            }
         }
 
         // Any non-Wi-Fi network clears the cwap flag, while Wi-Fi leaves it as it is. With no
@@ -46,16 +52,23 @@ public class HttpExecuter {
             SchoolApp.getInstance().setIsCwap(false);
         }
 
-        return mClient.execute(get);
+        sClientLock.readLock().lock();
+        try {
+            return mClient.execute(get);
+        } finally {
+            sClientLock.readLock().unlock();
+        }
     }
 
     public static HttpResponse executePost(HttpPost post) throws ClientProtocolException,
             IOException {
         NetworkInfo networkInfo = SchoolApp.getInstance().getActiveNetworkInfo();
 
-        if (networkInfo != null && networkInfo.getType() != sLastNetworkType) {
-            sLastNetworkType = networkInfo.getType();
-            resetClient();
+        synchronized (HttpExecuter.class) {
+            if (networkInfo != null && networkInfo.getType() != sLastNetworkType) {
+                sLastNetworkType = networkInfo.getType();
+                resetClient();
+            }
         }
 
         if (networkInfo != null && networkInfo.getType() != ConnectivityManager.TYPE_WIFI) {
@@ -63,7 +76,12 @@ public class HttpExecuter {
             SchoolApp.getInstance().setIsCwap(false);
         }
 
-        return mClient.execute(post);
+        sClientLock.readLock().lock();
+        try {
+            return mClient.execute(post);
+        } finally {
+            sClientLock.readLock().unlock();
+        }
     }
 
     /**
@@ -71,10 +89,15 @@ public class HttpExecuter {
      * starts with default parameters.
      */
     public static void resetClient() {
-        if (mClient != null) {
-            mClient.close();
+        sClientLock.writeLock().lock();
+        try {
+            if (mClient != null) {
+                mClient.close();
+            }
+            mClient = AndroidHttpClient.newInstance("xt-android");
+            mClient.getParams().setBooleanParameter("http.protocol.handle-redirects", true);
+        } finally {
+            sClientLock.writeLock().unlock();
         }
-        mClient = AndroidHttpClient.newInstance("xt-android");
-        mClient.getParams().setBooleanParameter("http.protocol.handle-redirects", true);
     }
 }
