@@ -124,6 +124,8 @@ public class HttpMultipartPost extends AsyncTask<String, Integer, String> {
 					serverResponse = EntityUtils.toString(response.getEntity());
 				} catch (Exception e) {
 					e.printStackTrace();
+				} finally {
+					httpClient.getConnectionManager().shutdown();
 				}
 			}
 		}
@@ -147,11 +149,17 @@ public class HttpMultipartPost extends AsyncTask<String, Integer, String> {
 			} catch (JSONException e) {
 			}
 			Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+		} else {
+			Toast.makeText(context, "上传失败", Toast.LENGTH_SHORT).show();
 		}
 	}
 
 	@Override
 	protected void onCancelled() {
+		if (isUserCanceled) {
+			return;
+		}
+		isUserCanceled = true;
 		// the client is only created once the upload has started
 		if (httpClient != null) {
 			httpClient.getConnectionManager().shutdown();
