@@ -84,7 +84,7 @@ public class HttpScorePost extends AsyncTask<String, Integer, String> {
 				}});
 			L.d(this, "folder_id:" + folder_id);
 			multipartContent.addPart("commandtype", new StringBody("filetosms"));
-			multipartContent.addPart("examname", new StringBody(examname));
+			multipartContent.addPart("examname", new StringBody(examname, Charset.forName("UTF-8")));
 			multipartContent.addPart("addrank", new StringBody(addrank));
 			multipartContent.addPart("addtotal", new StringBody(addtotal));
 			multipartContent.addPart("origin", new StringBody("P06A01V1.0.0"));
@@ -108,6 +108,8 @@ public class HttpScorePost extends AsyncTask<String, Integer, String> {
 			serverResponse = EntityUtils.toString(response.getEntity());
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 
 		return serverResponse;
@@ -129,6 +131,8 @@ public class HttpScorePost extends AsyncTask<String, Integer, String> {
 			} catch (JSONException e) {
 			}
 			Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+		} else {
+			Toast.makeText(context, "上传失败", Toast.LENGTH_SHORT).show();
 		}
 	}
 
