@@ -110,8 +110,11 @@ public class MonthPickerDialog extends Dialog implements DialogInterface {
             try {
                 Log.e("选择====YUE", cal.get(Calendar.MONTH) + "========================");
                 // From January this moves to December of the previous year, so the year field is
-                // refreshed as well.
-                cal.add(Calendar.MONTH, -1);
+                // refreshed as well. January of startYear stays where it is.
+                if (cal.get(Calendar.YEAR) > startYear
+                        || cal.get(Calendar.MONTH) > Calendar.JANUARY) {
+                    cal.add(Calendar.MONTH, -1);
+                }
                 Log.e("选择====YUE", "2" + "========================");
                 Log.e("选择====YUE", months[cal.get(Calendar.MONTH)] + "");
                 month_display.setText(months[cal.get(Calendar.MONTH)] + "");
