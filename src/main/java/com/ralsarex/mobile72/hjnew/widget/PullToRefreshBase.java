@@ -180,7 +180,7 @@ public abstract class PullToRefreshBase<T extends AbsListView> extends LinearLay
 				startPullIfReady(dy);
 			}
 			if (mPulling != null) {
-				mPulling.pull(Math.abs(dy) >= mPullDistance);
+				mPulling.pull((mPulling == mHeader ? dy : -dy) >= mPullDistance);
 				return true;
 			}
 			return false;
@@ -190,7 +190,8 @@ public abstract class PullToRefreshBase<T extends AbsListView> extends LinearLay
 				return false;
 			}
 			if (event.getAction() == MotionEvent.ACTION_UP
-					&& Math.abs(event.getY() - mInitialY) >= mPullDistance) {
+					&& (mPulling == mHeader ? event.getY() - mInitialY
+							: mInitialY - event.getY()) >= mPullDistance) {
 				startRefresh(mPulling == mHeader);
 			} else {
 				mPulling.reset();
