@@ -82,7 +82,7 @@ public class AppListActivity extends DecorTitleActivity {
                         // Percent of bytes received, multiplied before dividing so integer
                         // division does not round it to 0. For example, 512 of 2048 bytes gives
                         // 51200 / 2048 = 25.
-                        dialog.setProgress(fileHelper.downLoadFileSize * 100 / fileHelper.fileSize);
+                        dialog.setProgress((int) ((long) fileHelper.downLoadFileSize * 100 / fileHelper.fileSize));
                     }
                     break;
                 case 3:
