@@ -57,7 +57,7 @@ public class DiscoveryFragment extends SchoolListFragment {
 	private View classDynamicEnterance;// 班级动态
 
 	/**
-	 * Returns the most recently created instance. Nothing shown here clears it.
+	 * Returns the most recently created instance, or null once it is destroyed.
 	 */
 	public static DiscoveryFragment getCurrentInstance() {
 		return currentInstance;
@@ -81,6 +81,14 @@ public class DiscoveryFragment extends SchoolListFragment {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		currentInstance = this;
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (currentInstance == this) {
+			currentInstance = null;
+		}
 	}
 
 	@Override
