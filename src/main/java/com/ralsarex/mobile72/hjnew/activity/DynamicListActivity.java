@@ -602,9 +602,9 @@ public class DynamicListActivity extends SchoolActivity {
 							.findViewById(R.id.item_3_dynamic_content);
 					holder.replyBtn = (TextView) convertView
 							.findViewById(R.id.item_3_reply_btn);
-					holder.imageParent = (View) convertView
+					holder.imageParent = convertView
 							.findViewById(R.id.item_3_imagebox);
-					holder.voiceParent = (View) convertView
+					holder.voiceParent = convertView
 							.findViewById(R.id.item_3_play_audio_btn);
 					holder.image1 = (ImageView) convertView
 							.findViewById(R.id.item_3_image_attachment1);
@@ -623,7 +623,7 @@ public class DynamicListActivity extends SchoolActivity {
 					holder.replyBox = (LinearLayout) convertView
 							.findViewById(R.id.item_3_replybox);
 					holder.replySeparator = convertView.findViewById(R.id.item_3_reply_separator);
-					holder.likeLayout = (View) convertView
+					holder.likeLayout = convertView
 							.findViewById(R.id.item_3_like_layout);
 					holder.likeNames = (TextView) convertView
 							.findViewById(R.id.item_3_like_names);

@@ -44,7 +44,7 @@ public class ExchangeRecordActivity extends SchoolListActivity implements PullTo
 		initView();
 	}
 	private void initView() {
-		mFL = (View)findViewById(R.id.list_exchange_record);
+		mFL = findViewById(R.id.list_exchange_record);
 		setTitle(getResources().getString(R.string.my_exchange_record));
 		mList.setLoadingDrawable(getResources().getDrawable(R.drawable.icon_refresh));
 		getExchangeRecordTask();

@@ -241,7 +241,7 @@ public class FavoriteListActivity extends SchoolListActivity{
         }
     };
     private void init(){
-    	mProgressBar = (View) findViewById(R.id.progress_container);
+    	mProgressBar = findViewById(R.id.progress_container);
     	mSearch_icon = (ImageView) findViewById(R.id.favorite_search_icon);
     	mSearch_icon.setOnClickListener(mOnClickSearchIcon);
     	mSearchEdit = (EditText) findViewById(R.id.favorite_search_key);

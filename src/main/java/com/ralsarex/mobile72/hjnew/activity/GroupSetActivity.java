@@ -187,8 +187,8 @@ public class GroupSetActivity extends SchoolActivity {
 			imgAvatar = (ImageView) findViewById(R.id.avatar_iv);
 			group_name_tv = (TextView) findViewById(R.id.group_name_tv);
 
-			view07 = (View) findViewById(R.id.View07);
-			view05 = (View) findViewById(R.id.View05);
+			view07 = findViewById(R.id.View07);
+			view05 = findViewById(R.id.View05);
 			group_name_tv = (TextView) findViewById(R.id.group_name_tv);
 			if (mBuddyId != -1) {
 				group_name_tv.setText(group.group_name);

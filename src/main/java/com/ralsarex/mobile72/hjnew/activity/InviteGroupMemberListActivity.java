@@ -58,7 +58,7 @@ public class InviteGroupMemberListActivity extends SchoolListActivity {
         Display mDisplay = getWindowManager().getDefaultDisplay();
         width = mDisplay.getWidth();
         height = mDisplay.getHeight();
-        mApp = (SchoolApp) SchoolApp.getInstance();
+        mApp = SchoolApp.getInstance();
         setTitle("可邀请的成员列表");
         // A missing buddyid extra defaults to 0, and the string "0" is then sent as the group id.
         group_id = String.valueOf(getIntent().getLongExtra("buddyid", 0));

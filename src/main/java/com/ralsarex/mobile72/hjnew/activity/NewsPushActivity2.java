@@ -428,7 +428,7 @@ public class NewsPushActivity2 extends SchoolActivity {
 			imageView.setScaleType(ScaleType.CENTER_CROP);
 			// This returns RL_WW itself, so the margins and size set below land on the same params
 			// object.
-			LayoutParams params = (LayoutParams) imageView.getLayoutParams();
+			LayoutParams params = imageView.getLayoutParams();
 			 
 			// The thumbnail size is chosen by screen width in pixels: 70 up to 540, 100 up to 720,
 			// 110 up to 960, 120 up to 1280, and 140 above that. For example, w = 720 gives

@@ -317,7 +317,7 @@ public class OthersNetdiskListActivity extends SchoolListActivity {
 			time.setText(disks.get(position).getUpload_time());
 			// Integer division truncates: 1536 bytes shows "1K", and anything under 1024 shows
 			// "0K".
-			long ksize =(long)((disks.get(position).getSize()/1024));
+			long ksize =(disks.get(position).getSize()/1024);
 				size.setText(ksize+"K");
 			// The downloaded marker needs a file of the same name and size in the download
 			// directory.

@@ -654,9 +654,9 @@ public class PersonalDynamicListActivity extends SchoolActivity {
 							.findViewById(R.id.item_3_dynamic_content);
 					holder.replyBtn = (TextView) view
 							.findViewById(R.id.item_3_reply_btn);
-					holder.imageParent = (View) view
+					holder.imageParent = view
 							.findViewById(R.id.item_3_imagebox);
-					holder.voiceParent = (View) view
+					holder.voiceParent = view
 							.findViewById(R.id.item_3_play_audio_btn);
 					holder.image1 = (ImageView) view
 							.findViewById(R.id.item_3_image_attachment1);
@@ -674,9 +674,9 @@ public class PersonalDynamicListActivity extends SchoolActivity {
 							.findViewById(R.id.item_3_interactbox);
 					holder.replyBox = (LinearLayout) view
 							.findViewById(R.id.item_3_replybox);
-					holder.replySeparator = (View) view
+					holder.replySeparator = view
 							.findViewById(R.id.item_3_reply_separator);
-					holder.likeLayout = (View) view
+					holder.likeLayout = view
 							.findViewById(R.id.item_3_like_layout);
 					holder.likeNames = (TextView) view
 							.findViewById(R.id.item_3_like_names);

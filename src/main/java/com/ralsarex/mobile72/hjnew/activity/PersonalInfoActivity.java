@@ -61,15 +61,15 @@ public class PersonalInfoActivity extends SchoolActivity implements View.OnClick
 
 	private void  initView() {
 		
-		mHeaderLL = (View) findViewById(R.id.info_header_ll);
-		mNickLL = (View) findViewById(R.id.nick_name_ll);
+		mHeaderLL = findViewById(R.id.info_header_ll);
+		mNickLL = findViewById(R.id.nick_name_ll);
 		
 		mHeaderImg = (ImageView) findViewById(R.id.info_my_header_imageView);
 		mNicknameTv=(TextView) findViewById(R.id.info_nick_name_tv);
 		mAccountTv=(TextView)findViewById(R.id.info_account_name_tv);
 		mScoreLL = (LinearLayout) findViewById(R.id.nfo_account_my_score_layout);
 		mScoreTv = (TextView) findViewById(R.id.info_account_my_score_tv);
-		mScoreLine = (View) findViewById(R.id.view_04);
+		mScoreLine = findViewById(R.id.view_04);
 		// The score row and the score request exist only for teachers. The result arrives in
 		// onUpdate as code 215.
 		if (isTeacher()) {

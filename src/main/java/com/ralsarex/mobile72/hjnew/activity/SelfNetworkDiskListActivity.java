@@ -235,7 +235,7 @@ public class SelfNetworkDiskListActivity extends SchoolListActivity implements
 		mList.setLoadingDrawable(getResources().getDrawable(
 				R.drawable.icon_refresh));
 		setTitle("个人网盘");
-		radioGroup = (View) this.findViewById(R.id.radiogroup);
+		radioGroup = this.findViewById(R.id.radiogroup);
 		if (radioGroup != null) {
 			radioGroup.setVisibility(View.GONE);
 		}

@@ -140,7 +140,7 @@ public class SpecialAppListActivity extends BaseActivity implements
 		SpecialAppInfo t;
 		// The tag is the row position set in getView; it must be an Integer or the cast throws.
 		position = (Integer) v.getTag();
-		t = (SpecialAppInfo) adapter.getItem(position);
+		t = adapter.getItem(position);
 		switch (v.getId()) {
 		case R.id.sub_addsubs:
 			if (maxSpec()) {

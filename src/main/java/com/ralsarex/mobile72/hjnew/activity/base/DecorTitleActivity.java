@@ -191,7 +191,7 @@ public class DecorTitleActivity extends BaseActivity {
 	protected void setLeftViewName(Intent intent) {
 
 		if (leftView != null && leftView instanceof TextView) {
-			((TextView) leftView).setText(R.string.back);
+			leftView.setText(R.string.back);
 		}
 
 	};
@@ -359,7 +359,7 @@ public class DecorTitleActivity extends BaseActivity {
 	public void setTitle(CharSequence title) {
 		if (centerView != null) {
 			if (centerView instanceof TextView) {
-				((TextView) centerView).setText(title);
+				centerView.setText(title);
 			}
 		}
 	}

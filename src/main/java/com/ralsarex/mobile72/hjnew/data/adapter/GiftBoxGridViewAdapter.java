@@ -60,7 +60,7 @@ public class GiftBoxGridViewAdapter extends BaseAdapter {
         }
 
         int finish = list.get(position).getFinish();
-        viewHolder.taskName.setText(((UserTask) list.get(position)).getTaskName());
+        viewHolder.taskName.setText(list.get(position).getTaskName());
         // Only finish values 0 and 1 load an icon. Picasso scales the drawable to 87 x 92 pixels
         // before setting it.
         if (finish == 0) {

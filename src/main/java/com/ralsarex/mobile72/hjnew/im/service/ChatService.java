@@ -50,7 +50,6 @@ import com.ralsarex.mobile72.hjnew.im.bean.LoginAction;
 import com.ralsarex.mobile72.hjnew.im.bean.MessageIn;
 import com.ralsarex.mobile72.hjnew.im.bean.MessageOut;
 import com.ralsarex.mobile72.hjnew.im.bean.NewMessage;
-import com.ralsarex.mobile72.hjnew.im.bean.News;
 import com.ralsarex.mobile72.hjnew.im.bean.NewsPushMessage;
 import com.ralsarex.mobile72.hjnew.im.bean.SendAction;
 import com.ralsarex.mobile72.hjnew.im.provider.NewsWs;
@@ -671,7 +670,7 @@ public class ChatService extends Service implements Consts {
 				if ((msg.getMessageList() == null) || (msg.getMessageList().size() == 0)) {
 					summery = "新闻资讯";
 				} else {
-					summery = ((News) msg.getMessageList().get(0)).getTitle();
+					summery = msg.getMessageList().get(0).getTitle();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
