@@ -145,7 +145,7 @@ public class SigninCalendarActivity extends SchoolListActivity implements View.O
 	public void onUpdate(int what, BaseData data, boolean successed) {
 		super.onUpdate(what, data, successed);
 		Log.e("what", what + "*****");
-		if (what == 218) {
+		if (what == IS_SIGNIN) {
 			if (data instanceof Result) {
 				Result res = (Result) data;
 				signinState = res.getResult();

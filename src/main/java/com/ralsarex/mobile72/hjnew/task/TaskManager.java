@@ -1191,17 +1191,17 @@ public class TaskManager implements Consts.DATA_TYPE {
 						com.ralsarex.mobile72.hjnew.data.Result result = new com.ralsarex.mobile72.hjnew.data.Result();
 						result.setResult(3);
 						result.setExtras("\u672a\u7b7e\u5230");
-						updateResult(this, 218, result, true);
+						updateResult(this, IS_SIGNIN, result, true);
 						return;
 					}
 				}
-				updateResult(this, 218, new RemoteErrorData(ex),
+				updateResult(this, IS_SIGNIN, new RemoteErrorData(ex),
 						false);
 			}
 
 			@Override
 			protected void onSucceed(com.ralsarex.mobile72.hjnew.data.Result data) {
-				updateResult(this, 218, data, true);
+				updateResult(this, IS_SIGNIN, data, true);
 			}
 		}, new IsSigninTask(new Bundle()) {
 			// This mirrors the handling in the first task. Both must map the same description to
@@ -1215,17 +1215,17 @@ public class TaskManager implements Consts.DATA_TYPE {
 						com.ralsarex.mobile72.hjnew.data.Result result = new com.ralsarex.mobile72.hjnew.data.Result();
 						result.setResult(3);
 						result.setExtras("\u672a\u7b7e\u5230");
-						updateResult(this, 218, result, true);
+						updateResult(this, IS_SIGNIN, result, true);
 						return;
 					}
 				}
-				updateResult(this, 218, new RemoteErrorData(ex),
+				updateResult(this, IS_SIGNIN, new RemoteErrorData(ex),
 						false);
 			}
 
 			@Override
 			protected void onSucceed(com.ralsarex.mobile72.hjnew.data.Result data) {
-				updateResult(this, 218, data, true);
+				updateResult(this, IS_SIGNIN, data, true);
 			}
 		});
 	}
