@@ -344,28 +344,20 @@ public class MyGiftsActivity extends SchoolListActivity implements
 			}
 			// Every row gets a label and a colour for its own option, so a reused view never
 			// keeps an earlier row's. Even positions are green and odd positions are blue.
-			if (dcrLists.get(position).getAward_type() == 2) {
-				holder.mButton.setText("兑换" + dcrLists.get(position).getData()
-						+ "MB");
-				if (position == 0) {
-					holder.mButton
-							.setBackgroundResource(R.drawable.btn_exchange_green_bg);
-				} else if (position == 1) {
-					holder.mButton
-							.setBackgroundResource(R.drawable.btn_exchange_blue_bg);
-				} else if (position % 2 == 0) {
-					holder.mButton
-							.setBackgroundResource(R.drawable.btn_exchange_green_bg);
-				} else {
-					holder.mButton
-							.setBackgroundResource(R.drawable.btn_exchange_blue_bg);
-				}
-			} else {
-				holder.mButton.setText("兑换" + dcrLists.get(position).getData()
-						+ "MB");
+			holder.mButton.setText("兑换" + dcrLists.get(position).getData()
+					+ "MB");
+			if (position == 0) {
 				holder.mButton
-						.setBackgroundResource(position % 2 == 0 ? R.drawable.btn_exchange_green_bg
-								: R.drawable.btn_exchange_blue_bg);
+						.setBackgroundResource(R.drawable.btn_exchange_green_bg);
+			} else if (position == 1) {
+				holder.mButton
+						.setBackgroundResource(R.drawable.btn_exchange_blue_bg);
+			} else if (position % 2 == 0) {
+				holder.mButton
+						.setBackgroundResource(R.drawable.btn_exchange_green_bg);
+			} else {
+				holder.mButton
+						.setBackgroundResource(R.drawable.btn_exchange_blue_bg);
 			}
 
 			// The listener is set again on each call so that a reused view acts for its current
