@@ -92,14 +92,7 @@ public class PersonalTest {
 
 	@Test
 	public void individualCentreOfAContactShowsProfileAndDialsThroughThePlatform() {
-		MainActivity main = login("teacher", "teacher123");
-		((SchoolTabPager) main.findViewById(R.id.tab_pager)).setCurrentTab(1);
-		ExpandableListView contacts = ((PullToRefreshExpandableListView) main
-				.findViewById(R.id.base_pull_expandablelist)).getRefreshableView();
-		waitFor(() -> contacts.getExpandableListAdapter().getChildrenCount(1) > 0);
-		contacts.getExpandableListAdapter().getChildView(1, 0, true, null, contacts)
-				.findViewById(R.id.contact_chat_layout).performClick();
-		IndividualCenterActivity centre = open(mOpened, IndividualCenterActivity.class);
+		IndividualCenterActivity centre = teachersContactCentre(1);
 		waitFor(() -> "小明妈妈".equals(text(centre, R.id.individual_remark_value)));
 
 		centre.findViewById(R.id.pc_djbh).performClick();
@@ -108,15 +101,8 @@ public class PersonalTest {
 
 	@Test
 	public void onesOwnCentreOffersNoCallOrChat() {
-		MainActivity main = login("teacher", "teacher123");
-		((SchoolTabPager) main.findViewById(R.id.tab_pager)).setCurrentTab(1);
-		ExpandableListView contacts = ((PullToRefreshExpandableListView) main
-				.findViewById(R.id.base_pull_expandablelist)).getRefreshableView();
-		waitFor(() -> contacts.getExpandableListAdapter().getChildrenCount(0) > 0);
 		// the teachers' group lists the teacher himself first
-		contacts.getExpandableListAdapter().getChildView(0, 0, true, null, contacts)
-				.findViewById(R.id.contact_chat_layout).performClick();
-		IndividualCenterActivity own = open(mOpened, IndividualCenterActivity.class);
+		IndividualCenterActivity own = teachersContactCentre(0);
 		waitFor(() -> own.findViewById(R.id.progress_container).getVisibility() == View.GONE);
 		assertEquals(View.GONE, own.findViewById(R.id.interactbox).getVisibility());
 		assertEquals(View.GONE, own.findViewById(R.id.interact_layout).getVisibility());
@@ -213,6 +199,18 @@ public class PersonalTest {
 		waitFor(() -> feedback.getString(R.string.submit_success).equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("", edit.getText().toString());
 		assertEquals(Arrays.asList("希望增加成绩查询"), PersonalCommands.feedback(1001));
+	}
+
+	/** The page of the first contact in a group (0 teachers, 1 parents) of the teacher's contacts tab. */
+	private IndividualCenterActivity teachersContactCentre(int group) {
+		MainActivity main = login("teacher", "teacher123");
+		((SchoolTabPager) main.findViewById(R.id.tab_pager)).setCurrentTab(1);
+		ExpandableListView contacts = ((PullToRefreshExpandableListView) main
+				.findViewById(R.id.base_pull_expandablelist)).getRefreshableView();
+		waitFor(() -> contacts.getExpandableListAdapter().getChildrenCount(group) > 0);
+		contacts.getExpandableListAdapter().getChildView(group, 0, true, null, contacts)
+				.findViewById(R.id.contact_chat_layout).performClick();
+		return open(mOpened, IndividualCenterActivity.class);
 	}
 
 	/** Logs in through the login screen; returns the main screen, turned to the personal tab. */
