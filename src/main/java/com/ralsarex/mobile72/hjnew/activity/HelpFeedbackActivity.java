@@ -163,7 +163,7 @@ public class HelpFeedbackActivity extends SchoolListActivity implements
                     || isRefresh) {
                 try {
                     result = SchoolApp.mXxtApisExt
-                            .getHelpList(new GetHelpTask());
+                            .getHelpList(new GetHelpTask(page));
                     // Only the first page is cached, so the cache never holds appended pages.
                     if (page == 1 && result != null) {
                         CacheUtil.saveObject(mContext, result, key);

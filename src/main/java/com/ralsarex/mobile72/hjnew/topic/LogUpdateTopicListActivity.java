@@ -130,7 +130,7 @@ public class LogUpdateTopicListActivity extends SchoolListActivity implements Ad
 			if ((Chmobileutil.checkNet(LogUpdateTopicListActivity.this) && !CacheUtil
 					.isExistDataCache(LogUpdateTopicListActivity.this, key))
 					|| refresh) {
-				GetLogUpdateTask task = new GetLogUpdateTask();
+				GetLogUpdateTask task = new GetLogUpdateTask(page);
 				try {
 					l = SchoolApp.mXxtApisExt.getLogUpdateList(task);
 					// Only the first page is cached, so the cache holds the list a later initial

@@ -133,7 +133,7 @@ public class MovementListActivity extends SchoolListActivity implements AdapterV
 			// Load from the network when refreshing or when no cached copy exists; otherwise use the cache
 			if ((Chmobileutil.checkNet(MovementListActivity.this) && !CacheUtil.isExistDataCache(MovementListActivity.this, key))
 					|| refresh) {
-				GetMovementTask task = new GetMovementTask();
+				GetMovementTask task = new GetMovementTask(page);
 				try {
 					l = SchoolApp.mXxtApisExt.getMovementList(task);
 					// Only the first page is cached, so the cache holds the list a later initial

@@ -157,7 +157,7 @@ public class NoticeTopicListActivity extends SchoolListActivity implements Adapt
             // hit the network. INIT uses the cache whenever one exists or the device is offline.
             if (Chmobileutil.checkNet(NoticeTopicListActivity.this) && !CacheUtil.isExistDataCache(NoticeTopicListActivity.this, key) || refresh) {
                 try {
-                    noticeTopics = SchoolApp.mXxtApisExt.getNoticeList(new GetNoticeTask());
+                    noticeTopics = SchoolApp.mXxtApisExt.getNoticeList(new GetNoticeTask(page));
                     // Only the first page is cached, under "cache_" plus the topic id.
                     if (page == 1 && noticeTopics != null) {
                         CacheUtil.saveObject(NoticeTopicListActivity.this, noticeTopics, key);

@@ -27,6 +27,7 @@ import com.ralsarex.mobile72.hjnew.R;
 import com.ralsarex.mobile72.hjnew.SchoolApp;
 import com.ralsarex.mobile72.hjnew.activity.AboutActivity;
 import com.ralsarex.mobile72.hjnew.activity.GameWebViewActivity;
+import com.ralsarex.mobile72.hjnew.activity.HelpFeedbackActivity;
 import com.ralsarex.mobile72.hjnew.activity.LoginActivity;
 import com.ralsarex.mobile72.hjnew.activity.McWebViewActivity;
 import com.ralsarex.mobile72.hjnew.activity.NoticeListActivity;
@@ -151,6 +152,32 @@ public class TopicsTest {
 	}
 
 	@Test
+	public void eachImageListPullsUpToItsSecondPage() {
+		for (String topicId : new String[] {"1176862", "1175534", "1386209", "1386210"}) {
+			JsonArray items = new JsonArray();
+			for (int i = 1; i <= 26; i++) {
+				com.google.gson.JsonObject item = new com.google.gson.JsonObject();
+				item.addProperty("msg_id", i);
+				item.addProperty("msg_title", topicId + "-" + i);
+				item.addProperty("msg_image", "");
+				item.addProperty("msg_url", "/classSpace/page/notice1.html");
+				items.add(item);
+			}
+			SchoolServer.state().seed.getAsJsonObject("imagelists").add(topicId, items);
+		}
+		Topic notices = new Topic();
+		notices.setId(1176862L);
+		pagesOn(start(NoticeTopicListActivity.getStartIntent(mApp, notices), NoticeTopicListActivity.class), "1176862");
+		pagesOn(start(shadowOf(discovery(R.id.huodong)).getNextStartedActivity(), MovementListActivity.class), "1175534");
+		AboutActivity about = start(AboutActivity.getAboutIntent(mApp, "1.0", "1"), AboutActivity.class);
+		ListView aboutList = about.findViewById(R.id.about_list);
+		aboutList.performItemClick(null, 3, 3);
+		pagesOn(start(shadowOf(about).getNextStartedActivity(), LogUpdateTopicListActivity.class), "1386209");
+		aboutList.performItemClick(null, 5, 5);
+		pagesOn(start(shadowOf(about).getNextStartedActivity(), HelpFeedbackActivity.class), "1386210");
+	}
+
+	@Test
 	public void gamePageAndLocalNoticeListOpen() {
 		FragmentActivity host = discovery(R.id.view_discover_games_ll);
 		GameWebViewActivity game = start(shadowOf(host).getNextStartedActivity(), GameWebViewActivity.class);
@@ -186,6 +213,17 @@ public class TopicsTest {
 		McWebViewActivity page = start(shadowOf(listActivity).getNextStartedActivity(), McWebViewActivity.class);
 		WebView web = page.findViewById(R.id.mc_webView);
 		assertEquals(SchoolServer.url(SchoolServer.TERMINAL_PORT, path), shadowOf(web).getLastLoadedUrl());
+	}
+
+	/** A full first page of the topic's 26 items; pulling up at its end adds the 26th. */
+	private static void pagesOn(Activity screen, String topicId) {
+		ListView list = listOf(screen);
+		checkThenWaitFor(() -> items(list) == 25);
+		assertTrue(pullUpAtEnd(screen));
+		checkThenWaitFor(() -> items(list) != 25);
+		View last = list.getAdapter().getView(list.getHeaderViewsCount() + 25, null, list);
+		assertEquals(26, items(list));
+		assertEquals(topicId + "-26", ((TextView) last.findViewById(R.id.widget_topic_notice_title_tv)).getText().toString());
 	}
 
 	/** The discovery tab, on its own host, after a tap on one of its entries. */

@@ -11,19 +11,20 @@ public class GetHelpTask extends PostRequest{
 	private String site_id ="1000960";
 	private String keystring = "";
 	
-	public GetHelpTask() {
+	public GetHelpTask(int pages) {
 		super();
+		this.pages = pages;
 		setUrl("getimagelist");
 	}
 
 	@Override
 	public void prepareParams(Bundle params) {
-		// Fixed query: twenty-five items from page one of this topic; only site_id comes from a
-		// field.
+		// Twenty-five items of this topic from the page given to the constructor; site_id comes
+		// from a field.
 		params.putString("topic_id", "1386210");
 		params.putString("page_size", "25");
 		params.putString("site_id", site_id);
-		params.putString("pages", "1");
+		params.putString("pages", String.valueOf(pages));
 	}
 
 	@Override

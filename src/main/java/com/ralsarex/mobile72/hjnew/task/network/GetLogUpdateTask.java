@@ -11,8 +11,9 @@ public class GetLogUpdateTask extends PostRequest{
 	private String site_id ="1000960";
 	private String keystring = "";
 	
-	public GetLogUpdateTask() {
+	public GetLogUpdateTask(int pages) {
 		super();
+		this.pages = pages;
 		setUrl("getimagelist");
 	}
 
@@ -23,7 +24,7 @@ public class GetLogUpdateTask extends PostRequest{
 		params.putString("topic_id", "1386209");
 		params.putString("page_size", "25");
 		params.putString("site_id", site_id);
-		params.putString("pages", "1");
+		params.putString("pages", String.valueOf(pages));
 	}
 
 	@Override

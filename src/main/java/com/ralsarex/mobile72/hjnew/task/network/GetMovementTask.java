@@ -11,19 +11,20 @@ public class GetMovementTask extends PostRequest{
 	private String site_id ="1000960";
 	private String keystring = "";
 	
-	public GetMovementTask() {
+	public GetMovementTask(int pages) {
 		super();
+		this.pages = pages;
 		setUrl("getimagelist");
 	}
 
 	@Override
 	public void prepareParams(Bundle params) {
-		// Twenty-five items from page one of this fixed topic; changing topic_id switches which
-		// image list is fetched.
+		// Twenty-five items of this fixed topic from the page given to the constructor; changing
+		// topic_id switches which image list is fetched.
 		params.putString("topic_id", "1175534");
 		params.putString("page_size", "25");
 		params.putString("site_id", site_id);
-		params.putString("pages", "1");
+		params.putString("pages", String.valueOf(pages));
 	}
 
 	@Override

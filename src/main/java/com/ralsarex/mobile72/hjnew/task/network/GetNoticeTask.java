@@ -11,19 +11,20 @@ public class GetNoticeTask extends PostRequest{
 	private String site_id ="1000960";
 	private String keystring = "";
 	
-	public GetNoticeTask() {
+	public GetNoticeTask(int pages) {
 		super();
+		this.pages = pages;
 		setUrl("getimagelist");
 	}
 
 	@Override
 	public void prepareParams(Bundle params) {
-		// Fixed query for this topic: twenty-five items, page one, with site_id taken from the
-		// field.
+		// Twenty-five items of this topic from the page given to the constructor, with site_id
+		// taken from the field.
 		params.putString("topic_id", "1176862");
 		params.putString("page_size", "25");
 		params.putString("site_id", site_id);
-		params.putString("pages", "1");
+		params.putString("pages", String.valueOf(pages));
 	}
 
 	@Override
