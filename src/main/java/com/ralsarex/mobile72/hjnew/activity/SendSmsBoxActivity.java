@@ -579,11 +579,11 @@ public class SendSmsBoxActivity extends SchoolActivity {
 	}
 
 	/**
-	 * The msg_id of the last loaded item is the paging cursor for loading more. mAdapter is set in
-	 * init and is never null afterwards.
+	 * The msg_id of the last loaded item is the paging cursor for loading more, 0 when the list is
+	 * empty. mAdapter is set in init and is never null afterwards.
 	 */
 	private long getMinSmsId() {
-		return mAdapter != null ? Long.valueOf(mAdapter.getLastSmsId()) : 0;
+		return mAdapter != null && mAdapter.getLastSmsId() != null ? Long.valueOf(mAdapter.getLastSmsId()) : 0;
 	}
 
 	private String getQueryString() {

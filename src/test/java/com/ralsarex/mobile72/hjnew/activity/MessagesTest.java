@@ -187,6 +187,28 @@ public class MessagesTest {
 	}
 
 	@Test
+	public void pullingUpAnOutboxLeftEmptyByAFailedSyncDoesNotCrash() {
+		for (int i = 1; i <= 15; i++) {
+			MessageCommands.send(1001, 2, "通知" + i, 2101);
+		}
+		MainActivity main = openInteraction(TEACHER, "teacher123").get();
+		main.findViewById(R.id.interaction1_send_02).performClick();
+		SendSmsBoxActivity outbox = start(main, SendSmsBoxActivity.class).get();
+		// a full page turns pull-up on; last month has nothing
+		waitFor(() -> sent(outbox).size() == 16);
+		outbox.findViewById(R.id.sms_radio1).performClick();
+		waitFor(() -> outbox.findViewById(android.R.id.empty).isShown());
+		// back to this month with the server gone: the empty list shows again
+		SchoolServer.stop();
+		outbox.findViewById(R.id.sms_radio0).performClick();
+		PullToRefreshListView pull = (PullToRefreshListView) outbox.findViewById(R.id.base_pull_list);
+		waitFor(pull::isShown);
+		pullUp(pull);
+		idle();
+		assertTrue(sent(outbox).isEmpty());
+	}
+
+	@Test
 	public void sentMessageShowsEachRecipientsDeliveryAndIsFoundBySearch() {
 		MainActivity main = openInteraction(TEACHER, "teacher123").get();
 		main.findViewById(R.id.interaction1_send_02).performClick();
