@@ -84,6 +84,10 @@ public class ThreadsManager {
 			listeners.add(listener);
 	}
 
+	public void removeThreadsUpdateListener(ThreadsUpdateListener listener) {
+		listeners.remove(listener);
+	}
+
 	private ArrayList<ThreadItem> getCurrentThreads() {
 		ArrayList<ThreadItem> resultThreads = new ArrayList<ThreadItem>();
 		Cursor mThreadsCursor = null;

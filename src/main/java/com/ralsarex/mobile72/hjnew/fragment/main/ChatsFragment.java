@@ -132,6 +132,15 @@ public class ChatsFragment extends SchoolFragment implements
 		}
 	}
 
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// The views that updated fills are gone; onResume registers the fragment again.
+		if (mThreadsManager != null) {
+			mThreadsManager.removeThreadsUpdateListener(this);
+		}
+	}
+
 	private void initView() {
 		Log.e("聊天", "initView");
 		searchEditor = (EditText) convertView.findViewById(R.id.search_editor);
