@@ -111,6 +111,20 @@ public class DynamicsTest {
 	}
 
 	@Test
+	public void theBannersAddMenuOffersADynamicAMessageAndAPicture() {
+		login("teacher", "teacher123");
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.banner_cb_add).performClick();
+		ListView menu = shadowOf(main.getApplication()).getLatestListPopupWindow().getListView();
+		assertEquals(3, menu.getAdapter().getCount());
+		assertEquals(main.getString(R.string.mc_send_dynamic_title),
+				text(menu.getAdapter().getView(0, null, menu), R.id.item_name));
+		menu.performItemClick(null, 0, 0);
+		assertEquals(SendDynamicActivity.class.getName(),
+				shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
 	public void likeAndCommentShowOnTheDynamicAndStay() {
 		login("teacher", "teacher123");
 		DynamicListActivity feed = openFeed();

@@ -125,6 +125,10 @@ public class BannerFragment extends SchoolFragment implements View.OnClickListen
 				R.drawable.add_bt_add));
 		
 		List<DropMenuListAdapter.DropMenuItem> addItems = new ArrayList<DropMenuListAdapter.DropMenuItem>();
+		// In the order the click listener below handles them: dynamic, message, picture.
+		addItems.add(new DropMenuListAdapter.DropMenuItem(R.drawable.tab_dongtai, getString(R.string.mc_send_dynamic_title)));
+		addItems.add(new DropMenuListAdapter.DropMenuItem(R.drawable.icon_sms_message, getString(R.string.add_sms_title)));
+		addItems.add(new DropMenuListAdapter.DropMenuItem(R.drawable.icon_picturer, getString(R.string.takePhoto)));
 		mAddAdapter.addData(addItems);
 		mAddMenu.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
