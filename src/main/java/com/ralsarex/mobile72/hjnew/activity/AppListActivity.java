@@ -65,8 +65,8 @@ public class AppListActivity extends DecorTitleActivity {
                                 public void onClick(DialogInterface dialog1, int which) {
                                     dialog1.dismiss();
                                     // mIsStop is reset to false when the next download starts.
-                                    // Clearing dialog lets the download button start another
-                                    // download.
+                                    // The stopped download then reports a failure, which lets
+                                    // the download button start another download.
                                     fileHelper.mIsStop = true;
                                     dialog = null;
                                 }
@@ -86,6 +86,7 @@ public class AppListActivity extends DecorTitleActivity {
                     }
                     break;
                 case 3:
+                    mAdapter.isDown = false;
                     if (dialog != null && dialog.isShowing()) {
                         dialog.dismiss();
                         dialog = null;
@@ -97,6 +98,7 @@ public class AppListActivity extends DecorTitleActivity {
                     mAdapter.notifyDataSetChanged();
                     break;
                 case 4:
+                    mAdapter.isDown = false;
                     if (dialog != null && dialog.isShowing()) {
                         dialog.dismiss();
                         dialog = null;
@@ -104,6 +106,7 @@ public class AppListActivity extends DecorTitleActivity {
                     Toast.makeText(AppListActivity.this, "\u4e0b\u8f7d\u5931\u8d25", Toast.LENGTH_SHORT).show();
                     break;
                 case MESSAGE_HTTPEXCEPTION:
+                    mAdapter.isDown = false;
                     Toast.makeText(AppListActivity.this, "\u7f51\u7edc\u9519\u8bef", Toast.LENGTH_SHORT).show();
                     if (dialog != null && dialog.isShowing()) {
                         dialog.dismiss();
@@ -243,8 +246,10 @@ public class AppListActivity extends DecorTitleActivity {
                         intent.putExtra("theme", R.style.Default);
                         startActivity(intent);
                     } else {
-                        // While a progress dialog is showing, taps start no further download.
-                        if (dialog == null || !dialog.isShowing()) {
+                        // While a download runs, until it reports done, failed or a network
+                        // error, taps start no further download.
+                        if (!isDown) {
+                            isDown = true;
                             new Thread() {
                                 public void run() {
                                         String fileURL = URLDecoder.decode(app

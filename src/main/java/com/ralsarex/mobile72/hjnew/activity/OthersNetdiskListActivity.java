@@ -46,6 +46,7 @@ public class OthersNetdiskListActivity extends SchoolListActivity {
 	private int folder_id = 0;
 
 	private long userId;
+	private boolean isDataAppend;
 
 	private HttpMultipartPost post;
 	private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy年MM月dd日  HH:mm:ss");
@@ -158,16 +159,18 @@ public class OthersNetdiskListActivity extends SchoolListActivity {
 	}
 
 	private void doGet(long userId) {
+		isDataAppend = false;
 		getTaskManager().getOtherNetDiskListXXT(userId, -6);
 	}
 
 	private void doGetMore() {
-		getTaskManager().getNetDiskList(folder_id, mAdapter.getMinid());
+		isDataAppend = true;
+		// The files after the last one shown; with nothing loaded yet, the first page.
+		getTaskManager().getOtherNetDiskListXXT(userId, mAdapter == null ? -6 : (int) mAdapter.getMinid());
 	}
 
 	/**
-	 * Both pull directions call doGet, so a pull-up reloads the whole list rather than appending a
-	 * page.
+	 * A pull-down reloads the whole list; a pull-up appends the next page.
 	 */
 	private PullToRefreshBase.OnRefreshListener2<ListView> mOnRefreshListener = new PullToRefreshBase.OnRefreshListener2<ListView>() {
 
@@ -178,7 +181,7 @@ public class OthersNetdiskListActivity extends SchoolListActivity {
 
 		@Override
 		public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-			doGet(userId);
+			doGetMore();
 		}
 	};
 
@@ -205,15 +208,20 @@ public class OthersNetdiskListActivity extends SchoolListActivity {
 	}
 
 	/**
-	 * A new adapter wraps the result list directly. mDiskList is static, so the last loaded list
-	 * is shared by every instance of this activity.
+	 * A next page is added to the bottom of the shown list. Any other load gets a new adapter that
+	 * wraps the result list directly. mDiskList is static, so the last loaded list is shared by
+	 * every instance of this activity.
 	 */
 	private void onSucced(BaseData data) {
 		L.d(this, "onSucced");
 		NetDiskListResult result = (NetDiskListResult) data;
-		mDiskList = result.mNetDiskList;
-		mAdapter = new DiskAdapter(mDiskList, folder_id);
-		mList.setAdapter(mAdapter);
+		if (isDataAppend && mAdapter != null) {
+			mAdapter.add(result.mNetDiskList, true);
+		} else {
+			mDiskList = result.mNetDiskList;
+			mAdapter = new DiskAdapter(mDiskList, folder_id);
+			mList.setAdapter(mAdapter);
+		}
 
 		mList.onRefreshComplete();
 		if (mAdapter.isEmpty()) {

@@ -416,11 +416,13 @@ public class SelfNetworkDiskListActivity extends SchoolListActivity implements
 	}
 
 	private void doGet() {
+		isDataAppend = false;
 		getTaskManager().getNetDiskListXXT("-6");
 	}
 
 	private void doGetMore() {
-		getTaskManager().getNetDiskList(folder_id, mAdapter.getMinid());
+		// The files after the last one shown; with nothing loaded yet, the first page.
+		getTaskManager().getNetDiskListXXT(mAdapter == null ? "-6" : String.valueOf(mAdapter.getMinid()));
 	}
 
 	private PullToRefreshBase.OnRefreshListener2<ListView> mOnRefreshListener = new PullToRefreshBase.OnRefreshListener2<ListView>() {
@@ -434,7 +436,7 @@ public class SelfNetworkDiskListActivity extends SchoolListActivity implements
 		@Override
 		public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 			isDataAppend = true;
-			doGet();
+			doGetMore();
 		}
 
 	};
@@ -500,10 +502,15 @@ public class SelfNetworkDiskListActivity extends SchoolListActivity implements
 	private void onSucced(BaseData data) {
 		L.d(this, "onSucced");
 		NetDiskListResult result = (NetDiskListResult) data;
-		mDiskList = result.mNetDiskList;
-		// Each successful load replaces the whole adapter and its list.
-		mAdapter = new DiskAdapter(mDiskList, folder_id);
-		mList.setAdapter(mAdapter);
+		// A next page is added to the bottom of the shown list. Any other load replaces the whole
+		// adapter and its list.
+		if (isDataAppend && mAdapter != null) {
+			mAdapter.add(result.mNetDiskList, true);
+		} else {
+			mDiskList = result.mNetDiskList;
+			mAdapter = new DiskAdapter(mDiskList, folder_id);
+			mList.setAdapter(mAdapter);
+		}
 		mList.onRefreshComplete();
 
 		if (mAdapter.isEmpty()) {

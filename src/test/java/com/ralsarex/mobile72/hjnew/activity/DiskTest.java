@@ -1,6 +1,7 @@
 package com.ralsarex.mobile72.hjnew.activity;
 
 import static com.ralsarex.mobile72.hjnew.Screens.idle;
+import static com.ralsarex.mobile72.hjnew.Screens.pullUp;
 import static com.ralsarex.mobile72.hjnew.Screens.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -22,6 +23,8 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.ralsarex.mobile72.hjnew.R;
 import com.ralsarex.mobile72.hjnew.SchoolApp;
 import com.ralsarex.mobile72.hjnew.activity.base.SchoolListActivity;
@@ -30,6 +33,7 @@ import com.ralsarex.mobile72.hjnew.data.NetDiskFile;
 import com.ralsarex.mobile72.hjnew.data.SpecialAppInfo;
 import com.ralsarex.mobile72.hjnew.data.shequ.CommonRet;
 import com.ralsarex.mobile72.hjnew.datasource.DataSource;
+import com.ralsarex.mobile72.hjnew.standin.DiskCommands;
 import com.ralsarex.mobile72.hjnew.standin.SchoolServer;
 import com.ralsarex.mobile72.hjnew.task.TaskManager;
 import com.ralsarex.mobile72.hjnew.task.network.LoginTask;
@@ -54,6 +58,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Network disk, downloads, the app lists and the community resources, against the stand-in
@@ -166,6 +171,37 @@ public class DiskTest {
 	}
 
 	@Test
+	public void pullingUpMyDiskOrAnothersAddsTheNextPage() {
+		JsonArray files = SchoolServer.state().seed.getAsJsonObject("disk").getAsJsonArray("files");
+		for (int i = 1; i <= 26; i++) {
+			JsonObject file = new JsonObject();
+			file.addProperty("owner", 1001);
+			file.addProperty("file_desc", "第" + i + "周.txt");
+			file.addProperty("share", "0");
+			file.addProperty("upload_time", "2015-05-01 08:00:00");
+			file.addProperty("content", "周" + i);
+			files.add(file);
+		}
+		new DiskCommands().reset();
+		login("teacher", "teacher123");
+		// newest first: 第26周 to 第2周, then 第1周, 作息时间表.txt (not shared) and 家长会通知.doc
+		SelfNetworkDiskListActivity mine = myDisk();
+		ListView mineList = mine.getList().getRefreshableView();
+		waitFor(() -> names(mineList).size() == 25);
+		pullUp(mine.getList());
+		waitFor(() -> names(mineList).size() != 25);
+		assertEquals(Arrays.asList("第1周.txt", "作息时间表.txt", "家长会通知.doc"), names(mineList).subList(25, 28));
+
+		OthersNetdiskListActivity others = Robolectric.buildActivity(OthersNetdiskListActivity.class,
+				OthersNetdiskListActivity.getIntent(SchoolApp.getInstance(), 1001)).setup().get();
+		ListView list = others.getList().getRefreshableView();
+		waitFor(() -> names(list).size() == 25);
+		pullUp(others.getList());
+		waitFor(() -> names(list).size() != 25);
+		assertEquals(Arrays.asList("第1周.txt", "家长会通知.doc"), names(list).subList(25, 27));
+	}
+
+	@Test
 	public void theAppListShowsItsRowsAndADownloadedAppOpensFromTheDownloadFolder() {
 		login("teacher", "teacher123");
 		AppListActivity apps = Robolectric.buildActivity(AppListActivity.class).setup().get();
@@ -189,6 +225,19 @@ public class DiskTest {
 		Intent view = shadowOf(files).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
 		assertEquals(apk.getPath(), view.getData().getPath());
+	}
+
+	@Test
+	public void aSecondTapBeforeTheDownloadHasBegunStartsNoOther() {
+		login("teacher", "teacher123");
+		AppListActivity apps = Robolectric.buildActivity(AppListActivity.class).setup().get();
+		ListView list = (ListView) apps.findViewById(android.R.id.list);
+		View button = list.getAdapter().getView(0, null, list).findViewById(R.id.btn_down);
+		int dialogs = ShadowDialog.getShownDialogs().size();
+		button.performClick();
+		button.performClick();
+		waitFor(() -> "下载完成".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(dialogs + 1, ShadowDialog.getShownDialogs().size());
 	}
 
 	@Test
