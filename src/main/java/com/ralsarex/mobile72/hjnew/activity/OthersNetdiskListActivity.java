@@ -164,7 +164,6 @@ public class OthersNetdiskListActivity extends SchoolListActivity {
 	}
 
 	private void doGetMore() {
-		isDataAppend = true;
 		// The files after the last one shown; with nothing loaded yet, the first page.
 		getTaskManager().getOtherNetDiskListXXT(userId, mAdapter == null ? -6 : (int) mAdapter.getMinid());
 	}
@@ -181,6 +180,7 @@ public class OthersNetdiskListActivity extends SchoolListActivity {
 
 		@Override
 		public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+			isDataAppend = true;
 			doGetMore();
 		}
 	};

@@ -429,7 +429,6 @@ public class SelfNetworkDiskListActivity extends SchoolListActivity implements
 
 		@Override
 		public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-			isDataAppend = false;
 			doGet();
 		}
 
